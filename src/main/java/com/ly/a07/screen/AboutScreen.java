@@ -1,0 +1,143 @@
+package com.ly.a07.screen;
+
+import android.graphics.Bitmap;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import com.ly.game.level.SpriteSheet;
+import com.ly.game.level.StageRunner;
+import com.ly.game.core.GraphicsUtil;
+import com.ly.a07.engine.Config;
+import com.ly.a07.platform.DrawUtil;
+import com.ly.a07.platform.Geometry;
+import com.ly.a07.platform.Graphics;
+import com.ly.a07.engine.Rect;
+import com.ly.a07.platform.SoundManager;
+
+import java.io.IOException;
+
+/**
+ * About screen with a back button
+ */
+public final class AboutScreen extends BaseScene
+{
+
+	private Bitmap backButton;
+	private Bitmap background;
+	private StageRunner layout;
+	private Rect bounds;
+	private int pressState;
+	private String clickSound;
+
+    public AboutScreen(BaseScene parent)
+    {
+    	// The scene shown again when the back button is released.
+    	parentState = parent;
+    }
+
+	@Override
+	public void onEnter() {
+		super.onEnter();
+
+		// backButton must already be loaded, since its size sets the button bounds.
+		this.bounds = new Rect();
+		this.bounds.width = this.backButton.getWidth();
+		this.bounds.height = this.backButton.getHeight();
+		// The button sits one eighth of its own size in from the right and bottom edges, so an
+		// 80-pixel button gets x = screenWidth - 90.
+		this.bounds.x = Config.screenWidth - ((this.bounds.width * 9) >> 3);
+		this.bounds.y = Config.screenHeight - ((this.bounds.height * 9) >> 3);
+		this.inputLocked = false;
+	}
+
+	@Override
+	public void onKeyEvent(KeyEvent event) {
+		// Action 1 is ACTION_UP. Releasing the back key opens the exit confirmation with this
+		// screen as its parent.
+		if ((!this.inputLocked) && (KeyEvent.KEYCODE_BACK == event.getKeyCode()) && 1 == event.getAction()) {
+			GameView.setScene(new ExitScreen(this));
+		}
+	}
+
+	@Override
+	public void onTouchEvent(MotionEvent event) {
+		int x = (int) event.getX();
+		int y = (int) event.getY();
+		int action = event.getAction();
+
+		if (Geometry.isInside(x, y, this.bounds)) {
+			// Releasing inside the button goes back. Any other action inside draws the button 3
+			// pixels lower as pressed.
+			if (action == 1) {
+				this.pressState = 0;
+				SoundManager.playSound(this.clickSound);
+				this.exitRequested = true;
+				GameView.setScene(parentState);
+			} else {
+				this.pressState = 3;
+			}
+		}
+	}
+
+	@Override
+	public void draw(Graphics g) {
+		if (!this.inputLocked) {
+			// 65552 is 0x10010, the horizontal and vertical centring bits of the anchor flags used
+			// in GraphicsUtil.
+			g.drawBitmapAligned(this.background, Config.viewX, Config.viewY, 65552);
+			this.layout.draw(g, Config.viewX, Config.viewY);
+			g.drawBitmapAligned(this.backButton, this.bounds.x, this.bounds.y + this.pressState, 4097);
+		}
+	}
+
+	@Override
+	public void onExit() {
+		super.onExit();
+	}
+
+	@Override
+	public void loadAssets() {
+		try {
+			this.background = DrawUtil.loadBitmap(new StringBuilder(String.valueOf(Config.gameName)).append("/Public/BG2.png").toString());
+			this.backButton = DrawUtil.loadBitmap(new StringBuilder(String.valueOf(Config.gameName)).append("/Public/BtnBack.png").toString());
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+
+		String path = new StringBuilder(String.valueOf(Config.gameName)).append("/About/AboutUI").toString();
+		SpriteSheet layoutSource = new SpriteSheet(new StringBuilder(path).append(".anu").toString(), GraphicsUtil.readLines(new StringBuilder(path).append(".txt").toString()), false);
+        this.layout = new StageRunner(layoutSource, Config.viewX, Config.viewY);
+		this.clickSound = "Sound/Btn.mp3";
+		SoundManager.loadSound(this.clickSound);
+	}
+
+	@Override
+	public void releaseAssets() {
+		this.background = null;
+		this.backButton = null;
+		this.layout.release();
+		this.layout = null;
+	}
+
+	@Override
+	public void update() {
+		if (this.inputLocked) {
+		}
+	}
+	
+	@Override
+	public void onPause()
+	{
+		// Pause and resume are passed on to the parent scene, which is kept and shown again on
+		// return.
+		super.onPause();
+		if (parentState != null) parentState.onPause();
+	}
+
+	@Override
+	public void onResume()
+	{
+		super.onResume();
+		if (parentState != null) parentState.onResume();
+	}
+}

@@ -1,0 +1,166 @@
+package com.ly.a07.screen;
+
+import android.graphics.Bitmap;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import com.ly.game.level.SpriteSheet;
+import com.ly.game.level.StageRunner;
+import com.ly.game.core.GraphicsUtil;
+import com.ly.game.core.TextConstants;
+import com.ly.a07.engine.Config;
+import com.ly.a07.platform.DrawUtil;
+import com.ly.a07.platform.Geometry;
+import com.ly.a07.platform.Graphics;
+import com.ly.a07.engine.Rect;
+import com.ly.a07.platform.SoundManager;
+
+import java.io.IOException;
+
+/**
+ * Help screen showing the help text, a randomly chosen tip and a back button
+ */
+public final class HelpScreen extends BaseScene
+{
+    private int pressState;
+    private int[][] rects;
+    private int choice;
+    private Bitmap background;
+    private StageRunner layout;
+    private Rect bounds;
+    private int[] rect0;
+    private int[] rect1;
+    private String clickSound;
+
+    public HelpScreen(BaseScene parent)
+    {
+        parentState = parent;
+    }
+
+	@Override
+	public void onEnter()
+    {
+		super.onEnter();
+        bounds = new Rect();
+        // The bounds come from the back-button bitmap held in background, placed one eighth of its
+        // size in from the right and bottom edges.
+        bounds.width = background.getWidth();
+        bounds.height = background.getHeight();
+        bounds.x = Config.screenWidth - ((bounds.width * 9) >> 3);
+        bounds.y = Config.screenHeight - ((bounds.height * 9) >> 3);
+        rects = new int[2][];
+        for(int i = 0; i < 2; i++) {
+            // Slot 0 is the area for the help text and slot 1 the area for the tip.
+            rects[i] = layout.getSlot(i);
+        }
+        rect0 = rects[0];
+        rect1 = rects[1];
+        // Rounding a value in [0, 2) yields 0, 1 or 2 with chances 1/4, 1/2 and 1/4, so TIPS needs
+        // at least three entries.
+        choice = (int)Math.round(Math.random() * 2D);
+        System.err.println(choice);
+        inputLocked = false;
+    }
+
+	@Override
+	public void onKeyEvent(KeyEvent event)
+    {
+		if (!inputLocked &&
+            KeyEvent.KEYCODE_BACK == event.getKeyCode() &&
+            1 == event.getAction())
+        {
+            GameView.setScene(new ExitScreen(this));
+        }
+    }
+
+	@Override
+	public void onTouchEvent(MotionEvent event)
+    {
+		int x = (int) event.getX();
+		int y = (int) event.getY();
+		int action = event.getAction();
+
+        if(Geometry.isInside(x, y, bounds))
+        {
+            if(action == MotionEvent.ACTION_UP)
+            {
+				this.pressState = 0;
+				SoundManager.playSound(this.clickSound);
+				this.exitRequested = true;
+				GameView.setScene(parentState);
+			} else {
+				this.pressState = 3;
+			}
+        }
+    }
+
+	@Override
+	public void draw(Graphics g)
+    {
+        layout.draw(g, Config.viewX, Config.viewY);
+        g.drawBitmapAligned(background, bounds.x, bounds.y + pressState, 4097);
+        g.setTextSize(Config.innerGridLeft);
+        // -1 is opaque white; the -5052929 used below is the colour 0xFFB2E5FF.
+        g.setColor(-1);
+        DrawUtil.drawLines(g, TextConstants.HELP_LINES, rect0[0], rect0[1], rect0[2], rect0[3], 4097, rect0[1]);
+        g.setTextSize(Config.innerGridLeft);
+        g.setColor(-5052929);
+        DrawUtil.drawLines(g, TextConstants.TIPS[choice], rect1[0], rect1[1], rect1[2], rect1[3], 4112, rect1[1]);
+    }
+
+	@Override
+	public void onExit()
+    {
+		super.onExit();
+        // draw must not run after this, since it reads rect0, rect1 and bounds.
+        rects = null;
+        rect0 = null;
+        rect1 = null;
+        bounds = null;
+        clickSound = null;
+    }
+
+	@Override
+	public void loadAssets()
+    {
+        String path = (new StringBuilder(String.valueOf(Config.gameName))).append("/Help/HelpUI").toString();
+        layout = new StageRunner(new SpriteSheet((new StringBuilder(path)).append(".anu").toString(), GraphicsUtil.readLines((new StringBuilder(path)).append(".txt").toString()), false), Config.viewX, Config.viewY);
+        try
+        {
+            background = DrawUtil.loadBitmap((new StringBuilder(String.valueOf(Config.gameName))).append("/Public/BtnBack.png").toString());
+        }
+        catch (IOException e)
+        {
+            e.printStackTrace();
+        }
+		clickSound = "Sound/Btn.mp3";
+		SoundManager.loadSound(clickSound);
+    }
+
+	@Override
+	public void releaseAssets()
+    {
+		background = null;
+    }
+
+	@Override
+	public void update()
+    {
+		if (inputLocked) {
+		}
+    }
+	
+	@Override
+	public void onPause()
+	{
+		super.onPause();
+		if (parentState != null) parentState.onPause();
+	}
+
+	@Override
+	public void onResume()
+	{
+		super.onResume();
+		if (parentState != null) parentState.onResume();
+	}
+}

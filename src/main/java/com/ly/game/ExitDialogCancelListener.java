@@ -1,0 +1,15 @@
+package com.ly.game;
+
+import android.content.DialogInterface;
+
+final class ExitDialogCancelListener implements DialogInterface.OnClickListener {
+	final MainActivity activity;
+	ExitDialogCancelListener(MainActivity activity) {
+		this.activity= activity;
+	}
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		// Closes the dialog only and leaves the game state unchanged.
+		dialog.cancel();
+	}
+}

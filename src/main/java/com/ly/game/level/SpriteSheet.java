@@ -1,0 +1,314 @@
+package com.ly.game.level;
+
+import android.graphics.Bitmap;
+
+import com.ly.a07.platform.DrawUtil;
+import com.ly.a07.platform.SystemServices;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.util.Vector;
+
+/**
+ * Sprite data read from a binary stream, plus the source images. In cropped mode each part is cut
+ * out into its own bitmap.
+ */
+public final class SpriteSheet {
+	
+	public Bitmap[] images;
+	public Bitmap[] bitmaps;
+	public int[][] parts;
+    public int[][] anchors;
+    public int[][] points;
+    public int[][] edges;
+    public int[][] collisions;
+    public int[][] positions;
+    public int[][] markers;
+    public int[][] groups;
+    public int[][][] animations;
+    public int bitmapCount;
+    public String name;
+    private String[] imageFiles;
+    private boolean failed = false;
+    public boolean cropped = false;
+    private Vector skipList = new Vector();
+
+	public SpriteSheet(String name , String[] images , boolean cropped)
+	{
+		this.name = name;
+		this.imageFiles = images;
+		this.failed = false ;	
+		this.cropped = cropped;
+		
+		this.images = new Bitmap[images.length];
+		
+		// Read errors are printed and not rethrown, so some arrays may stay null after
+		// construction.
+		try{
+			loadData(name);
+		}
+		catch(Exception e)
+		{
+			e.printStackTrace();
+		}
+		if(!failed)
+		{
+			buildBitmaps();
+		}
+	}
+	
+    private void loadData(String name) throws IOException
+    {
+    	// DataInputStream reads big-endian values. Counts are signed, so a byte count allows up to
+    	// 127 entries and a short count up to 32767.
+    	DataInputStream dis = SystemServices.openDataStream(name);
+    	 /* Header */
+        dis.readShort();
+        dis.readUTF();
+
+        /* Markers */
+        int markerCount = dis.readByte();
+        this.markers = new int[markerCount][];
+
+        for (int i = 0; i < markerCount; ++i)
+        {
+        	this.markers[i] = new int[2];
+        	this.markers[i][0] = dis.readShort();
+        	this.markers[i][1] = dis.readShort();
+        }
+
+        /* Groups */
+        int groupCount = dis.readShort();
+        this.groups = new int[groupCount][];
+
+        for (int i = 0; i < groupCount; ++i)
+        {
+        	this.groups[i] = new int[5];
+        	this.groups[i][0] = dis.readShort();
+        	this.groups[i][1] = dis.readByte();
+        	this.groups[i][2] = dis.readShort();
+        	this.groups[i][3] = dis.readShort();
+        	// Slot 4 is not in the stream and always starts at 1.
+        	this.groups[i][4] = 1;
+        }
+
+        // This short is read and discarded.
+        dis.readShort();
+
+        /* Animations */
+        int animationCount = dis.readShort();
+        this.animations = new int[animationCount][][];
+
+        for (int i = 0; i < animationCount; ++i)
+        {
+            int frameCount = dis.readShort();
+            this.animations[i] = new int[frameCount][];
+
+            for (int j = 0; j < frameCount; ++j)
+            {
+            	this.animations[i][j] = new int[5];
+            	this.animations[i][j][0] = dis.readShort();
+            	this.animations[i][j][1] = dis.readShort();
+            	this.animations[i][j][2] = dis.readShort();
+            	this.animations[i][j][3] = dis.readByte();
+            	// Slot 4 is not in the stream and always starts at 1.
+            	this.animations[i][j][4] = 1;
+            }
+        }
+
+        /* Texture parts */
+        dis.readShort();
+
+        short count = 0;
+
+        Vector v = new Vector();
+
+        // Parts of each image, tagged with the image index
+        for (byte b = dis.readByte(); count < b; count++)
+        {
+            short c = dis.readShort();
+
+            for (short i = 0; i < c; i++)
+            {
+                // Slot 5 is left empty here; buildBitmaps fills it with the part's index into
+                // bitmaps.
+                int[] part = new int[6];
+                part[0] = count;
+                part[1] = dis.readShort();
+                part[2] = dis.readShort();
+                part[3] = dis.readShort();
+                part[4] = dis.readShort();
+                v.addElement(part);
+            }
+        }
+
+        this.parts = new int[v.size()][];
+
+        for (int i = 0; i < this.parts.length; i++)
+        {
+            this.parts[i] = (int[])v.elementAt(i);
+        }
+        /* Anchors */
+        short s = dis.readShort();
+        this.anchors = new int[s][];
+
+        for (int i = 0; i < s; i++)
+        {
+        	this.anchors[i] = new int[5];
+        	this.anchors[i][0] = dis.readShort();
+        	this.anchors[i][1] = dis.readShort();
+        	this.anchors[i][2] = dis.readShort();
+        	this.anchors[i][3] = dis.readShort();
+        	this.anchors[i][4] = dis.readInt();
+        }
+        
+        /* Points */
+        short p = dis.readShort();
+        this.points = new int[p][];
+        for(int i= 0; i < p; i++) {
+        	this.points[i] = new int[3];
+        	this.points[i][0] = dis.readShort();
+        	this.points[i][1] = dis.readShort();
+        	this.points[i][2] = dis.readInt();
+        }
+        
+        /* Edges */
+        p = dis.readShort();
+        this.edges = new int[p][];
+        for(int i= 0; i < p; i++) {
+        	this.edges[i] = new int[3];
+        	this.edges[i][0] = dis.readShort();
+        	this.edges[i][1] = dis.readShort();
+        	this.edges[i][2] = dis.readInt();
+        }
+        
+        /* Collisions */
+        p = dis.readShort();
+        this.collisions = new int[p][];
+        for(int i= 0; i < p; i++) {
+        	this.collisions[i] = new int[5];
+        	this.collisions[i][0] = dis.readShort();
+        	this.collisions[i][1] = dis.readShort();
+        	this.collisions[i][2] = dis.readShort();
+        	this.collisions[i][3] = dis.readShort();
+        	this.collisions[i][4] = dis.readInt();
+        }
+        
+        /* Positions */
+        p = dis.readShort();
+        this.positions = new int[p][];
+        for(int i= 0; i < p; i++) {
+        	this.positions[i] = new int[2];
+        	this.positions[i][0] = dis.readShort();
+        	this.positions[i][1] = dis.readShort();
+        }
+
+    }
+    
+    private void buildBitmaps()
+    {
+    	try
+    	{
+	        if (this.cropped)
+	        {
+	        	// Sized to one slot per part. In uncropped mode bitmaps stays null and images
+	        	// holds the full images.
+	        	this.bitmaps = new Bitmap[this.parts.length];
+	        }
+	
+	        for (int i = 0; i < this.imageFiles.length; i++)
+	        {
+	            Bitmap bitmap = DrawUtil.loadBitmap(this.imageFiles[i]);
+	            
+	            if (!this.cropped)
+	            {
+	                this.images[i] = bitmap;
+	            }
+	            else
+	            {
+	                // Parts are stored grouped by image in stream order, so bitmapCount follows
+	                // part order. For example, 3 parts on image 0 and 2 on image 1 give indices 0
+	                // to 4.
+	                for (int j = 0; j < this.parts.length; j++)
+	                {
+	                    if (this.parts[j][0] == i)
+	                    {
+	                        int x = this.parts[j][1];
+	                        int y = this.parts[j][2];
+	                        int w = this.parts[j][3];
+	                        int h = this.parts[j][4];
+	
+	                        if (bitmap != null)
+	                        {
+                                boolean flag = true;
+
+                                // When the list is empty every part is cropped. Otherwise only
+                                // parts whose indices appear in the list are cropped.
+                                if (this.skipList.size() != 0)
+                                {
+                                    flag = false;
+
+                                    for (int k = 0; k < this.skipList.size(); k++)
+                                    {
+                                        if (((Integer)this.skipList.elementAt(k)).intValue() == j)
+                                        {
+                                            flag = true;
+
+                                            break;
+                                        }
+                                    }
+                                }
+
+                                if (flag)
+                                {
+                                	this.bitmaps[this.bitmapCount] = DrawUtil.cropBitmap(bitmap, x, y, w, h);
+                                }
+	                        }
+	
+	                        // The index is assigned even when no bitmap was cut, which leaves a
+	                        // null slot but keeps indices aligned with the parts.
+	                        this.parts[j][5] = this.bitmapCount;
+	                        this.bitmapCount++;
+	                    }
+	                }
+	            }
+	        }
+        }
+        catch(Exception e)
+        {
+        	e.printStackTrace();
+        }
+    }
+    
+ 	
+	/**
+	 * refCount is static, so the count is shared by every SpriteSheet rather than kept per sheet.
+	 */
+	public final synchronized int addRefCount(int count) {
+		refCount += count;
+		return refCount;
+	}
+    public final void release()
+    {
+    	// Clearing only drops references; no Bitmap is recycled here.
+    	if (addRefCount(-1) <= 0)
+        {
+        	this.parts = null;
+        	this.anchors = null;
+            this.points = null;
+            this.edges = null;
+            this.collisions = null;
+            this.positions = null;
+            this.markers = null;
+            this.groups = null;
+            this.animations = null;
+            this.name = null;
+            this.imageFiles = null;
+            this.images = null;
+            this.skipList = null;
+            this.bitmaps = null;
+        }
+    }
+    
+	private static int refCount;
+}
