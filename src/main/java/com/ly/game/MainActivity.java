@@ -370,7 +370,7 @@ public class MainActivity extends Activity implements SensorEventListener,AdColo
 		// reward arrives.
 		if( reward.success() ) {
 			System.out.println("AdColony Reward Success");
-			rewards.showChartboostMoreApps();
+			rewards.finishSelection();
 		}
 	} 	    
 	// AdColony End

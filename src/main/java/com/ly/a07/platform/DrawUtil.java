@@ -130,6 +130,14 @@ public final class DrawUtil {
         setAntiAliasing(g.getPaint(), false);
     }
 
+    //以左上角坐标定位，按透明度绘制
+    public static void drawBitmapAlpha(Graphics g, Bitmap bitmap, int x, int y, float alpha) {
+        // The shared paint's alpha is set for this one draw and put back to opaque afterwards.
+        g.getPaint().setAlpha((int) (alpha * 255));
+        g.drawBitmapAligned(bitmap, x, y, 0);
+        g.getPaint().setAlpha(255);
+    }
+
     public static final void drawBitmapTransformed(Graphics g, Bitmap bitmap, int relSrcX, int relSrcY,
                                                    int width, int height, int relDestX, int relDestY, boolean flipH, float degree) {
         int centerX = relSrcX + (width >> 1);

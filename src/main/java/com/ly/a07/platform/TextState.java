@@ -20,7 +20,10 @@ public final class TextState {
     private static StringBuffer buffer = new StringBuffer();
 
     public static void reset() {
-
+        lines = new String[] {""};
+        index = -1;
+        preLines = lines;
+        buffer.setLength(0);
     }
 
 }

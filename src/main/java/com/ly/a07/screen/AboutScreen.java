@@ -7,11 +7,11 @@ import android.view.MotionEvent;
 import com.ly.game.level.SpriteSheet;
 import com.ly.game.level.StageRunner;
 import com.ly.game.core.GraphicsUtil;
-import com.ly.a07.engine.Config;
+import com.ly.a07.platform.GameConfig;
 import com.ly.a07.platform.DrawUtil;
 import com.ly.a07.platform.Geometry;
 import com.ly.a07.platform.Graphics;
-import com.ly.a07.engine.Rect;
+import com.ly.a07.platform.IntRect;
 import com.ly.a07.platform.SoundManager;
 
 import java.io.IOException;
@@ -25,7 +25,7 @@ public final class AboutScreen extends BaseScene
 	private Bitmap backButton;
 	private Bitmap background;
 	private StageRunner layout;
-	private Rect bounds;
+	private IntRect bounds;
 	private int pressState;
 	private String clickSound;
 
@@ -40,13 +40,13 @@ public final class AboutScreen extends BaseScene
 		super.onEnter();
 
 		// backButton must already be loaded, since its size sets the button bounds.
-		this.bounds = new Rect();
+		this.bounds = new IntRect();
 		this.bounds.width = this.backButton.getWidth();
 		this.bounds.height = this.backButton.getHeight();
 		// The button sits one eighth of its own size in from the right and bottom edges, so an
 		// 80-pixel button gets x = screenWidth - 90.
-		this.bounds.x = Config.screenWidth - ((this.bounds.width * 9) >> 3);
-		this.bounds.y = Config.screenHeight - ((this.bounds.height * 9) >> 3);
+		this.bounds.x = GameConfig.screenWidth - ((this.bounds.width * 9) >> 3);
+		this.bounds.y = GameConfig.screenHeight - ((this.bounds.height * 9) >> 3);
 		this.inputLocked = false;
 	}
 
@@ -55,7 +55,7 @@ public final class AboutScreen extends BaseScene
 		// Action 1 is ACTION_UP. Releasing the back key opens the exit confirmation with this
 		// screen as its parent.
 		if ((!this.inputLocked) && (KeyEvent.KEYCODE_BACK == event.getKeyCode()) && 1 == event.getAction()) {
-			GameView.setScene(new ExitScreen(this));
+			GameView.setScreen(new ExitScreen(this));
 		}
 	}
 
@@ -72,7 +72,7 @@ public final class AboutScreen extends BaseScene
 				this.pressState = 0;
 				SoundManager.playSound(this.clickSound);
 				this.exitRequested = true;
-				GameView.setScene(parentState);
+				GameView.setScreen(parentState);
 			} else {
 				this.pressState = 3;
 			}
@@ -84,8 +84,8 @@ public final class AboutScreen extends BaseScene
 		if (!this.inputLocked) {
 			// 65552 is 0x10010, the horizontal and vertical centring bits of the anchor flags used
 			// in GraphicsUtil.
-			g.drawBitmapAligned(this.background, Config.viewX, Config.viewY, 65552);
-			this.layout.draw(g, Config.viewX, Config.viewY);
+			g.drawBitmapAligned(this.background, GameConfig.viewX, GameConfig.viewY, 65552);
+			this.layout.draw(g, GameConfig.viewX, GameConfig.viewY);
 			g.drawBitmapAligned(this.backButton, this.bounds.x, this.bounds.y + this.pressState, 4097);
 		}
 	}
@@ -98,15 +98,15 @@ public final class AboutScreen extends BaseScene
 	@Override
 	public void loadAssets() {
 		try {
-			this.background = DrawUtil.loadBitmap(new StringBuilder(String.valueOf(Config.gameName)).append("/Public/BG2.png").toString());
-			this.backButton = DrawUtil.loadBitmap(new StringBuilder(String.valueOf(Config.gameName)).append("/Public/BtnBack.png").toString());
+			this.background = DrawUtil.loadBitmap(new StringBuilder(String.valueOf(GameConfig.gameName)).append("/Public/BG2.png").toString());
+			this.backButton = DrawUtil.loadBitmap(new StringBuilder(String.valueOf(GameConfig.gameName)).append("/Public/BtnBack.png").toString());
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 
-		String path = new StringBuilder(String.valueOf(Config.gameName)).append("/About/AboutUI").toString();
+		String path = new StringBuilder(String.valueOf(GameConfig.gameName)).append("/About/AboutUI").toString();
 		SpriteSheet layoutSource = new SpriteSheet(new StringBuilder(path).append(".anu").toString(), GraphicsUtil.readLines(new StringBuilder(path).append(".txt").toString()), false);
-        this.layout = new StageRunner(layoutSource, Config.viewX, Config.viewY);
+        this.layout = new StageRunner(layoutSource, GameConfig.viewX, GameConfig.viewY);
 		this.clickSound = "Sound/Btn.mp3";
 		SoundManager.loadSound(this.clickSound);
 	}

@@ -7,9 +7,9 @@ import com.ly.game.MainActivity;
 import com.ly.game.level.SpriteSheet;
 import com.ly.game.level.StageRunner;
 import com.ly.game.core.GraphicsUtil;
-import com.ly.a07.core.Role;
+import com.ly.game.core.TwoValueStore;
 import com.ly.game.core.SaveManager;
-import com.ly.a07.engine.Config;
+import com.ly.a07.platform.GameConfig;
 import com.ly.a07.platform.Geometry;
 import com.ly.a07.platform.Graphics;
 import com.ly.a07.platform.SoundManager;
@@ -52,7 +52,7 @@ public final class ExitScreen extends BaseScene
 		// Releasing any key, not only back, cancels and returns to the parent.
 		if ((!this.inputLocked) && (event.getAction() == 1)) {
 			this.exitRequested = true;
-			GameView.setScene(parentState);
+			GameView.setScreen(parentState);
 		}
 	}
 
@@ -80,13 +80,13 @@ public final class ExitScreen extends BaseScene
 						// Adds this session's elapsed milliseconds to the saved total, then
 						// restarts the clock so the time is not counted twice. The int cast wraps
 						// past about 24.8 days.
-						Role.store.values[1] += (int) GameView.elapsedMillis();
+						TwoValueStore.INSTANCE.values[1] += (int) GameView.elapsedMillis();
 						GameView.resetStartTime();
-						SaveManager.save("Role", Role.store);
+						SaveManager.save("Role", TwoValueStore.INSTANCE);
 						MainActivity.exitApp();
 					} else {
 						this.exitRequested = true;
-						GameView.setScene(parentState);
+						GameView.setScreen(parentState);
 					}
 				} else {
 					this.layout.setFrame(i + 1);
@@ -100,7 +100,7 @@ public final class ExitScreen extends BaseScene
 	@Override
 	public void draw(Graphics g) {
 		if (!this.inputLocked) {
-			this.layout.draw(g, Config.viewX, Config.viewY);
+			this.layout.draw(g, GameConfig.viewX, GameConfig.viewY);
 		}
 	}
 
@@ -112,13 +112,13 @@ public final class ExitScreen extends BaseScene
 
 	@Override
 	public void loadAssets() {
-		String path = new StringBuilder(String.valueOf(Config.gameName)).append("/Exit/ExitUI").toString();
+		String path = new StringBuilder(String.valueOf(GameConfig.gameName)).append("/Exit/ExitUI").toString();
 		SpriteSheet layoutSource = new SpriteSheet(new StringBuilder(path).append(".anu").toString(), GraphicsUtil.readLines(new StringBuilder(path).append(".txt").toString()), false);
-        this.layout = new StageRunner(layoutSource, Config.viewX, Config.viewY);
+        this.layout = new StageRunner(layoutSource, GameConfig.viewX, GameConfig.viewY);
 		this.clickSound = "Sound/Btn.mp3";
 		SoundManager.loadSound(this.clickSound);
 		// Loads the saved total so the exit adds to it rather than replacing it.
-		SaveManager.load("Role", Role.store);
+		SaveManager.load("Role", TwoValueStore.INSTANCE);
 	}
 
 	@Override

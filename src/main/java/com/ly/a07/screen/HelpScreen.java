@@ -8,11 +8,11 @@ import com.ly.game.level.SpriteSheet;
 import com.ly.game.level.StageRunner;
 import com.ly.game.core.GraphicsUtil;
 import com.ly.game.core.TextConstants;
-import com.ly.a07.engine.Config;
+import com.ly.a07.platform.GameConfig;
 import com.ly.a07.platform.DrawUtil;
 import com.ly.a07.platform.Geometry;
 import com.ly.a07.platform.Graphics;
-import com.ly.a07.engine.Rect;
+import com.ly.a07.platform.IntRect;
 import com.ly.a07.platform.SoundManager;
 
 import java.io.IOException;
@@ -27,7 +27,7 @@ public final class HelpScreen extends BaseScene
     private int choice;
     private Bitmap background;
     private StageRunner layout;
-    private Rect bounds;
+    private IntRect bounds;
     private int[] rect0;
     private int[] rect1;
     private String clickSound;
@@ -41,13 +41,13 @@ public final class HelpScreen extends BaseScene
 	public void onEnter()
     {
 		super.onEnter();
-        bounds = new Rect();
+        bounds = new IntRect();
         // The bounds come from the back-button bitmap held in background, placed one eighth of its
         // size in from the right and bottom edges.
         bounds.width = background.getWidth();
         bounds.height = background.getHeight();
-        bounds.x = Config.screenWidth - ((bounds.width * 9) >> 3);
-        bounds.y = Config.screenHeight - ((bounds.height * 9) >> 3);
+        bounds.x = GameConfig.screenWidth - ((bounds.width * 9) >> 3);
+        bounds.y = GameConfig.screenHeight - ((bounds.height * 9) >> 3);
         rects = new int[2][];
         for(int i = 0; i < 2; i++) {
             // Slot 0 is the area for the help text and slot 1 the area for the tip.
@@ -69,7 +69,7 @@ public final class HelpScreen extends BaseScene
             KeyEvent.KEYCODE_BACK == event.getKeyCode() &&
             1 == event.getAction())
         {
-            GameView.setScene(new ExitScreen(this));
+            GameView.setScreen(new ExitScreen(this));
         }
     }
 
@@ -87,7 +87,7 @@ public final class HelpScreen extends BaseScene
 				this.pressState = 0;
 				SoundManager.playSound(this.clickSound);
 				this.exitRequested = true;
-				GameView.setScene(parentState);
+				GameView.setScreen(parentState);
 			} else {
 				this.pressState = 3;
 			}
@@ -97,13 +97,13 @@ public final class HelpScreen extends BaseScene
 	@Override
 	public void draw(Graphics g)
     {
-        layout.draw(g, Config.viewX, Config.viewY);
+        layout.draw(g, GameConfig.viewX, GameConfig.viewY);
         g.drawBitmapAligned(background, bounds.x, bounds.y + pressState, 4097);
-        g.setTextSize(Config.innerGridLeft);
+        g.setTextSize(GameConfig.innerGridLeft);
         // -1 is opaque white; the -5052929 used below is the colour 0xFFB2E5FF.
         g.setColor(-1);
         DrawUtil.drawLines(g, TextConstants.HELP_LINES, rect0[0], rect0[1], rect0[2], rect0[3], 4097, rect0[1]);
-        g.setTextSize(Config.innerGridLeft);
+        g.setTextSize(GameConfig.innerGridLeft);
         g.setColor(-5052929);
         DrawUtil.drawLines(g, TextConstants.TIPS[choice], rect1[0], rect1[1], rect1[2], rect1[3], 4112, rect1[1]);
     }
@@ -123,11 +123,11 @@ public final class HelpScreen extends BaseScene
 	@Override
 	public void loadAssets()
     {
-        String path = (new StringBuilder(String.valueOf(Config.gameName))).append("/Help/HelpUI").toString();
-        layout = new StageRunner(new SpriteSheet((new StringBuilder(path)).append(".anu").toString(), GraphicsUtil.readLines((new StringBuilder(path)).append(".txt").toString()), false), Config.viewX, Config.viewY);
+        String path = (new StringBuilder(String.valueOf(GameConfig.gameName))).append("/Help/HelpUI").toString();
+        layout = new StageRunner(new SpriteSheet((new StringBuilder(path)).append(".anu").toString(), GraphicsUtil.readLines((new StringBuilder(path)).append(".txt").toString()), false), GameConfig.viewX, GameConfig.viewY);
         try
         {
-            background = DrawUtil.loadBitmap((new StringBuilder(String.valueOf(Config.gameName))).append("/Public/BtnBack.png").toString());
+            background = DrawUtil.loadBitmap((new StringBuilder(String.valueOf(GameConfig.gameName))).append("/Public/BtnBack.png").toString());
         }
         catch (IOException e)
         {

@@ -145,7 +145,7 @@ public final class HonorScreen extends BaseScene {
 		// screen as its parent.
 		if ((!this.inputLocked) && (4 == event.getKeyCode())
 				&& (1 == event.getAction())) {
-			this.gameView.setScreen(new ExitScreen(this));
+			GameView.setScreen(new ExitScreen(this));
 		}
 	}
 
@@ -269,7 +269,7 @@ public final class HonorScreen extends BaseScene {
 						this.backButtonOffset = 0;
 						SoundManager.playSound(clickSoundPath);
 						this.exitRequested = true;
-						this.gameView.setScreen(this.parentState);
+						GameView.setScreen(this.parentState);
 						break;
 					}
 					// While pressed but not released, the back button is drawn 3 px lower.

@@ -107,7 +107,7 @@ public final class LevelScreen2 extends BaseScene {
 			switch (event.getAction()) {
 			case KeyEvent.ACTION_UP:
 				 
-	        	gameView.setScreen(new ExitScreen(this)); 
+	        	GameView.setScreen(new ExitScreen(this)); 
 				break;
 			case KeyEvent.ACTION_DOWN:
 				break;
@@ -139,9 +139,9 @@ public final class LevelScreen2 extends BaseScene {
                 SoundManager.playSound(btnSoundPath);
                 
                 // Music is stopped here because this screen is replaced, not overlaid.
-                sceneChanging = true;
+                exitRequested = true;
                 MusicPlayer.stop(musicPath);
-                gameView.setScreen(new SelectScene(levelIndex));
+                GameView.setScreen(new SelectScene(levelIndex));
           	} else {
          		touchOffset = 3; 
 		    }
@@ -154,13 +154,13 @@ public final class LevelScreen2 extends BaseScene {
 			if (Geometry.isInside(x,y,hitRect[0],hitRect[1],hitRect[2],hitRect[3])) {
 				if (action == MotionEvent.ACTION_UP) { 
                     SoundManager.playSound(btnSoundPath); 
-                    gameView.requestRedraw();
+                    GameView.requestRedraw();
 					if(rectHit ==1) 
 					{
-						gameView.setScreen(new ShopScene(this));
+						GameView.setScreen(new ShopScene(this));
 					}else
 					{
-						gameView.setScreen(new HonorScreen(this)); 
+						GameView.setScreen(new HonorScreen(this)); 
 					}
 				} else {
 					selectedButton = 0 + rectHit;  
@@ -182,10 +182,10 @@ public final class LevelScreen2 extends BaseScene {
                     }
 					MusicPlayer.stop(musicPath);
                     SoundManager.playSound(btnSoundPath);
-                    gameView.requestRedraw(); 
-					sceneChanging = true;
+                    GameView.requestRedraw(); 
+					exitRequested = true;
                     selectLevelId = rectHit-3; 
-					gameView.setScreen(new LevelScreen(levelIndex, selectLevelId));					
+					GameView.setScreen(new LevelScreen(levelIndex, selectLevelId));					
 				} else {
 					selectedButton = 0 + rectHit;
 				}
@@ -383,10 +383,10 @@ public final class LevelScreen2 extends BaseScene {
 		            return;
 		        }
 		        System.gc(); 
-		        sceneChanging = true; 
+		        exitRequested = true; 
 		        
 		       MusicPlayer.stop(musicPath);
-		       gameView.setScreen(new LevelScreen(levelIndex, nextLevelIndex));
+		       GameView.setScreen(new LevelScreen(levelIndex, nextLevelIndex));
 		    }
 
 	    @Override

@@ -62,7 +62,7 @@ public final class LogoScreen extends BaseScene {
 		// The counter advances once per update, so the splash time depends on the update rate.
 		stage++;
 		if (stage > 60) {
-			gameView.setScreen(new MainMenuScreen());
+			GameView.setScreen(new MainMenuScreen());
 			MainActivity.sendShowInterstitial();
 		}
 	}

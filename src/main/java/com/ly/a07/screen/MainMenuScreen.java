@@ -109,7 +109,7 @@ public final class MainMenuScreen extends BaseScene {
 		if (KeyEvent.KEYCODE_BACK == event.getKeyCode()) {
 			switch (event.getAction()) {
 			case KeyEvent.ACTION_UP: 
-		        gameView.setScreen(new ExitScreen(this)); //退出游戏确认界
+		        GameView.setScreen(new ExitScreen(this)); //退出游戏确认界
 				break;
 			case KeyEvent.ACTION_DOWN: 
 				break;
@@ -141,25 +141,25 @@ public final class MainMenuScreen extends BaseScene {
 			if (Geometry.isInside(x, y, rect[0], rect[1], rect[2], rect[3])) {
 				if (action == MotionEvent.ACTION_UP) {
                     SoundManager.playSound(btnSoundPath);
-                    gameView.requestRedraw(); 
+                    GameView.requestRedraw(); 
 					switch (i) { 
 					case 0:
-						sceneChanging = true;
+						exitRequested = true;
 						MusicPlayer.stop(musicPath);
 						// Music is stopped only here, because the other targets receive this
 						// screen.
-						gameView.setScreen(new SelectScene(0)); 
+						GameView.setScreen(new SelectScene(0)); 
 						break;
 					case 1: 
 						//进入商店 页面
-						gameView.setScreen(new ShopScene(this));
+						GameView.setScreen(new ShopScene(this));
 						break;
 					case 2: 
-						gameView.setScreen(new HonorScreen(this)); 
+						GameView.setScreen(new HonorScreen(this)); 
 						break;
 					case 3: 
 						// 进入关于 画面
-						gameView.setScreen(new AboutScreen(this));
+						GameView.setScreen(new AboutScreen(this));
 						break;
 					}
 				} else { 
@@ -176,19 +176,19 @@ public final class MainMenuScreen extends BaseScene {
 				j = i - 4;
 				if (action == MotionEvent.ACTION_UP) {
                     SoundManager.playSound(btnSoundPath);
-                    gameView.requestRedraw();
+                    GameView.requestRedraw();
 					switch (i) { 
 
 					case 5: 
 						// 进入帮助画面
-						gameView.setScreen(new HelpScreen(this));
+						GameView.setScreen(new HelpScreen(this));
 						break;
 					case 6: 
-						gameView.setScreen(new ExitScreen(this)); 
+						GameView.setScreen(new ExitScreen(this)); 
 						break;
 					default: 
 						//进入设置选项
-						gameView.setScreen(new OptionsScreen(this));
+						GameView.setScreen(new OptionsScreen(this));
 						break;
 					}
 				} else {

@@ -151,7 +151,7 @@ public final class SelectScene extends BaseScene {
         if (!inputLocked) {
             // Acts on release only, so one press opens a single exit dialog.
             if (KeyEvent.KEYCODE_BACK == event.getKeyCode() && event.getAction() == KeyEvent.ACTION_UP) {
-                GameView.setScreen(new ExitDialog(this));
+                GameView.setScreen(new ExitScreen(this));
             }
         }
     }
@@ -218,9 +218,9 @@ public final class SelectScene extends BaseScene {
                             SaveManager.save("Role", TwoValueStore.INSTANCE);
                             this.roleIndex = new Random().nextInt(2);
                             if (this.roleIndex == 0) {
-                                ToolBox.getTool(1).add(1);
+                                ToolBox.getTool(1).addCount(1);
                             } else {
-                                ToolBox.getTool(2).add(1);
+                                ToolBox.getTool(2).addCount(1);
                             }
                             SaveManager.save("Props", ToolBox.INSTANCE);
                             this.state = 1;
@@ -438,12 +438,12 @@ public final class SelectScene extends BaseScene {
     public void loadAssets() {
         String selectPath = GameConfig.gameName + "/Select/SelectUI";
         this.selectUi = new StageRunner(new SpriteSheet(selectPath + ".anu",
-                GraphicsUtil.loadText(selectPath + ".txt"), true),
+                GraphicsUtil.readLines(selectPath + ".txt"), true),
                 GameConfig.viewX, GameConfig.viewY);
         this.dialBitmap = DrawUtil.createSolidBitmap(51, GameConfig.screenWidth, GameConfig.viewY);
         String dialogPath = GameConfig.gameName + "/Dialog/Dialog";
         this.dialogUi = new StageRunner(new SpriteSheet(dialogPath + ".anu",
-                GraphicsUtil.loadText(dialogPath + ".txt"), true),
+                GraphicsUtil.readLines(dialogPath + ".txt"), true),
                 GameConfig.viewX, GameConfig.viewY);
         this.dialogUi.startGroup(1, -1);
         // If a load fails, the trace is printed and every later bitmap in this block stays null.
@@ -550,7 +550,7 @@ public final class SelectScene extends BaseScene {
     @Override
     public void onPause() {
         super.onPause();
-        MusicPlayer.pause(musicPath);
+        MusicPlayer.pause2(musicPath);
     }
 
     @Override

@@ -110,14 +110,14 @@ public final class ShopScene extends BaseScene {
         for (int i = 0; i < 8; i++) {
             enabledButtons[i] = true;
         }
-        // A tool whose addValue(0) returns -1 loses its items. draw() shows sign3Image instead of
+        // A tool whose addCount(0) returns -1 loses its items. draw() shows sign3Image instead of
         // a count for such a tool.
-        if (ToolBox.getTool(1).addValue(0) == -1) {
+        if (ToolBox.getTool(1).addCount(0) == -1) {
             enabledButtons[0] = false;
             enabledButtons[1] = false;
             enabledButtons[4] = false;
         }
-        if (ToolBox.getTool(2).addValue(0) == -1) {
+        if (ToolBox.getTool(2).addCount(0) == -1) {
             enabledButtons[2] = false;
             enabledButtons[3] = false;
             enabledButtons[5] = false;
@@ -154,10 +154,10 @@ public final class ShopScene extends BaseScene {
             case 1:
                 switch (selectedItem) {
                     case 4:
-                        ToolBox.getTool(1).use();
+                        ToolBox.getTool(1).setUnlimited();
                         break;
                     case 5:
-                        ToolBox.getTool(2).use();
+                        ToolBox.getTool(2).setUnlimited();
                         break;
                     case 6:
                         TwoValueStore.INSTANCE.values[0] += 1000;
@@ -381,7 +381,7 @@ public final class ShopScene extends BaseScene {
         for (int i = 1; i <= 2; i++) {
             // i + 1 - 1 is just i, so tools 1 and 2 are drawn in slots 1 and 2.
             int[] toolRect = buttonRects[i + 1 - 1];
-            int toolValue = ToolBox.getTool(i + 1 - 1).addValue(0);
+            int toolValue = ToolBox.getTool(i + 1 - 1).addCount(0);
             if (toolValue >= 0) {
                 GraphicsUtil.drawNumber(graphics, num2Image, false, toolValue, 10, toolRect[0] + (toolRect[2] >> 1), toolRect[1] + toolRect[3], 1048592);
             } else {
@@ -550,10 +550,10 @@ public final class ShopScene extends BaseScene {
     public final void finishSelection() {
         switch (selectedItem) {
             case 0:
-                ToolBox.getTool(1).addValue(5);
+                ToolBox.getTool(1).addCount(5);
                 break;
             case 1:
-                ToolBox.getTool(2).addValue(5);
+                ToolBox.getTool(2).addCount(5);
                 break;
         }
         // Saves before returning to the parent so that the parent reloads the new values.

@@ -45,6 +45,21 @@ public final class VideoPlayer implements MediaPlayer.OnCompletionListener, Medi
 		return instance;
 	}
 	
+	/**
+	 * Plays tutorial tutorialId: the game view pauses until onCompletion, and message 0 swaps in
+	 * the video surface, whose surfaceCreated starts the video.
+	 */
+	public static void startTutorial(int tutorialId)
+	{
+		instance.fromMenu = 1;
+		instance.tutorialId = tutorialId;
+		instance.videoPath = "Video/Tutorial" + tutorialId + ".mp4";
+		GameView.setPaused(true);
+		Message message = new Message();
+		message.what = 0;
+		MainActivity.sendToHandler(message);
+	}
+	
 	public static void setStopped(boolean stopped)
 	{
 		// Stopping requires a live player. The position is kept so onPrepared can resume there,
@@ -112,7 +127,7 @@ public final class VideoPlayer implements MediaPlayer.OnCompletionListener, Medi
 
             if (this.fromMenu == 0)
             {
-                GameView.setScene(new MainMenuScreen());
+                GameView.setScreen(new MainMenuScreen());
             }
             else
             {
@@ -129,7 +144,7 @@ public final class VideoPlayer implements MediaPlayer.OnCompletionListener, Medi
 
     private static void openMenu()
     {
-    	GameView.setScene(new MainMenuScreen());
+    	GameView.setScreen(new MainMenuScreen());
     }
 
     @Override
@@ -145,7 +160,7 @@ public final class VideoPlayer implements MediaPlayer.OnCompletionListener, Medi
 
         if (this.fromMenu == 0)
         {
-            GameView.setScene(new MainMenuScreen());
+            GameView.setScreen(new MainMenuScreen());
         }
         else
         {

@@ -1,0 +1,5 @@
+// Stand-in for AdColony's ad: see AdColony.
+package com.jirbo.adcolony;
+
+public class AdColonyAd {
+}

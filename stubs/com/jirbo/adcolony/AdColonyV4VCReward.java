@@ -1,0 +1,14 @@
+// Stand-in for AdColony's reward: see AdColony.
+package com.jirbo.adcolony;
+
+public final class AdColonyV4VCReward {
+	private final boolean success;
+
+	AdColonyV4VCReward(boolean success) {
+		this.success = success;
+	}
+
+	public boolean success() {
+		return success;
+	}
+}
