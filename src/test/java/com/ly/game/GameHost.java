@@ -4,6 +4,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -14,12 +16,18 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.ly.a07.platform.GameConfig;
+import com.ly.a07.platform.SoundManager;
 import com.ly.a07.screen.BaseScene;
 import com.ly.a07.screen.GameView;
+import com.ly.a07.screen.LevelScreen;
+import com.ly.a07.screen.LevelScreen2;
+import com.ly.a07.screen.SelectScene;
+import com.ly.a07.screen.MainMenuScreen;
 import com.ly.game.level.StageRunner;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -27,6 +35,8 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
@@ -44,6 +54,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = GameHost.HostSurfaceView.class)
 public abstract class GameHost {
+	protected ActivityController<MainActivity> controller;
 	protected MainActivity activity;
 
 	/** A SurfaceView whose holder draws into a Bitmap, since Robolectric's gives no canvas. */
@@ -78,11 +89,55 @@ public abstract class GameHost {
 		}
 	}
 
+	/** Saves made before the game starts. */
+	protected void beforeStart() {
+	}
+
 	@Before
 	public void startGame() {
+		beforeStart();
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
 		createSurface(MainActivity.gameView);
+	}
+
+	protected static SharedPreferences prefs(String name) {
+		return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
+	}
+
+	protected static void save(String key, String value) {
+		prefs("Save").edit().putString(key, value).commit();
+	}
+
+	protected MainMenuScreen toMenu() {
+		MainMenuScreen menu = waitForScreen(MainMenuScreen.class);
+		waitUntil(() -> menu.tickCount == 2);
+		return menu;
+	}
+
+	/** The Back button that most screens place at the bottom-right corner. */
+	protected void tapBack() {
+		tap(744, 449);
+	}
+
+	protected static StageRunner sheet(Object screen, String name) {
+		return (StageRunner) get(screen, name);
+	}
+
+	/** How many sounds the game's SoundPool has played. */
+	protected static int soundsPlayed() {
+		return ((List<?>) get(Shadow.extract(getStatic(SoundManager.class, "soundPool")), "playedSounds")).size();
+	}
+
+	protected static Object getStatic(Class<?> type, String name) {
+		try {
+			Field f = type.getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(null);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	@After
@@ -158,6 +213,32 @@ public abstract class GameHost {
 		tap(slot[0] + slot[2] / 2, slot[1] + slot[3] / 2);
 	}
 
+	protected void drag(int fromX, int toX, int y, int steps) {
+		touch(MotionEvent.ACTION_DOWN, fromX, y);
+		for (int i = 1; i <= steps; i++) {
+			touch(MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / steps, y);
+		}
+		touch(MotionEvent.ACTION_UP, toX, y);
+	}
+
+	/** From the main menu's Start to the level select. */
+	protected SelectScene toSelect() {
+		tapSlot(sheet(toMenu(), "levelUI"), 0);
+		return waitForScreen(SelectScene.class);
+	}
+
+	/** From the level select to the stage select of a level at the start slot or right of it. */
+	protected LevelScreen2 toStages(int level) {
+		int[] card = sheet(toSelect(), "selectUi").getSlot(6);
+		tap(card[0] + level * GameConfig.screenWidth / 3 + card[2] / 2, card[1] + card[3] / 2);
+		return waitForScreen(LevelScreen2.class);
+	}
+
+	protected LevelScreen toPlay(int level, int stage) {
+		tapSlot(sheet(toStages(level), "levelUI"), 3 + stage);
+		return waitForScreen(LevelScreen.class);
+	}
+
 	protected void key(int keyCode) {
 		activity.onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
 		activity.onKeyUp(keyCode, new KeyEvent(KeyEvent.ACTION_UP, keyCode));
@@ -166,11 +247,24 @@ public abstract class GameHost {
 
 	protected static Object get(Object owner, String name) {
 		try {
-			Field f = owner.getClass().getDeclaredField(name);
+			Class<?> type = owner.getClass();
+			while (!hasField(type, name)) {
+				type = type.getSuperclass();
+			}
+			Field f = type.getDeclaredField(name);
 			f.setAccessible(true);
 			return f.get(owner);
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	private static boolean hasField(Class<?> type, String name) {
+		for (Field f : type.getDeclaredFields()) {
+			if (f.getName().equals(name)) {
+				return true;
+			}
+		}
+		return false;
 	}
 }

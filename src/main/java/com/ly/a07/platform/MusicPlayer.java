@@ -65,6 +65,7 @@ public final class MusicPlayer {
                 try {
                     AssetFileDescriptor afd = GameView.getAssetManager().openFd(fileName);
                     mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                    afd.close();
                     mp.prepare();
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -53,6 +53,7 @@ public final class SoundManager {
                 AssetFileDescriptor afd = GameView.getAssetManager().
                         openFd(fileName);
                 soundId = soundPool.load(afd, 1);
+                afd.close();
                 float vol_relative = (float) currentVolume / (float) maxVolume;
                 soundPool.setVolume(soundId, vol_relative, vol_relative);
                 soundIds.put(fileName, soundId);

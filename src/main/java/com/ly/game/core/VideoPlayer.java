@@ -107,6 +107,7 @@ public final class VideoPlayer implements MediaPlayer.OnCompletionListener, Medi
         {
         	AssetFileDescriptor fd = GameView.getAssetManager().openFd(this.videoPath);
             this.player.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+            fd.close();
             // Preparation is asynchronous; onPrepared seeks to the saved position and starts
             // playback.
             this.player.prepareAsync();
