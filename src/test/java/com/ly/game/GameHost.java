@@ -143,6 +143,7 @@ public abstract class GameHost {
 	@After
 	public void stopGame() {
 		if (!activity.isFinishing()) {
+			GameView.setPaused(false);
 			GameView.stopRendering();
 			waitUntil(activity::isFinishing);
 		}

@@ -1,0 +1,33 @@
+package com.ly.game;
+
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.ly.a07.screen.AboutScreen;
+import com.ly.a07.screen.HelpScreen;
+import com.ly.a07.screen.MainMenuScreen;
+
+import org.junit.Test;
+
+/** Jobs 10 and 11: the help and about pages, and Back from them. */
+public class HelpAboutTest extends GameHost {
+	@Test
+	public void helpShowsATipAndGoesBack() {
+		MainMenuScreen menu = toMenu();
+		tapSlot(sheet(menu, "levelUI"), 5);
+		HelpScreen help = waitForScreen(HelpScreen.class);
+		int tip = (Integer) get(help, "choice");
+		assertTrue(tip >= 0 && tip <= 2);
+		tapBack();
+		assertSame(menu, waitForScreen(MainMenuScreen.class));
+	}
+
+	@Test
+	public void aboutGoesBack() {
+		MainMenuScreen menu = toMenu();
+		tapSlot(sheet(menu, "levelUI"), 3);
+		waitForScreen(AboutScreen.class);
+		tapBack();
+		assertSame(menu, waitForScreen(MainMenuScreen.class));
+	}
+}

@@ -1,0 +1,54 @@
+package com.ly.game;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import android.view.KeyEvent;
+
+import com.ly.a07.platform.GameConfig;
+import com.ly.a07.screen.ExitScreen;
+import com.ly.a07.screen.HonorScreen;
+import com.ly.a07.screen.MainMenuScreen;
+import com.ly.game.core.LevelTable;
+
+import org.junit.Test;
+
+/** Job 8: the honour board. */
+public class HonorTest extends GameHost {
+	@Test
+	public void cardsShowSavedStarsScrollClampedAndZoom() {
+		LevelTable levels = new LevelTable();
+		levels.stages[0][0][3] = 3;
+		levels.stages[0][2][3] = 1;
+		levels.stages[8][1][3] = 2;
+		save("Level", levels.serialize());
+		MainMenuScreen menu = toMenu();
+		tapSlot(sheet(menu, "levelUI"), 2);
+		HonorScreen honor = waitForScreen(HonorScreen.class);
+		assertArrayEquals(new int[] {2, 0, 0, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0}, (int[]) get(honor, "starCounts"));
+
+		int[] card = sheet(honor, "resourceSheet").getSlot(0);
+		int[] scroll = (int[]) get(honor, "scrollState");
+		int cellWidth = GameConfig.screenWidth / 3;
+		tap(card[0] + cellWidth + card[2] / 2, card[1] + card[3] / 2);
+		assertEquals(0, honor.tickCount);
+		drag(600, -3000, 250, 4);
+		assertEquals(card[0] - cellWidth * 4, scroll[0]);
+		drag(100, 3500, 250, 4);
+		assertEquals(card[0], scroll[0]);
+
+		tap(card[0] + card[2] / 2, card[1] + card[3] / 2);
+		waitUntil(() -> honor.tickCount == 4);
+		assertEquals(0, get(honor, "selectedIndex"));
+		tap(400, 240);
+		waitUntil(() -> honor.tickCount == 0);
+
+		key(KeyEvent.KEYCODE_BACK);
+		waitForScreen(ExitScreen.class);
+		key(KeyEvent.KEYCODE_BACK);
+		assertSame(honor, waitForScreen(HonorScreen.class));
+		tapBack();
+		assertSame(menu, waitForScreen(MainMenuScreen.class));
+	}
+}

@@ -1,0 +1,36 @@
+package com.ly.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.media.MediaPlayer;
+
+import com.ly.a07.platform.MusicPlayer;
+import com.ly.a07.screen.GameView;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/** Job 14: pausing the activity pauses the loop and the music; paused time is not play time. */
+public class PauseResumeTest extends GameHost {
+	@Test
+	public void pauseStopsTheLoopAndMusicAndIsNotCounted() {
+		toMenu();
+		MediaPlayer music = (MediaPlayer) ((Map<?, ?>) getStatic(MusicPlayer.class, "players")).get("Music/Menu.mp3");
+		controller.pause();
+		int frame = (Integer) get(MainActivity.gameView, "frameCount");
+		long played = GameView.elapsedMillis();
+		long until = System.currentTimeMillis() + 1000;
+		waitUntil(() -> System.currentTimeMillis() > until);
+		assertEquals(frame, get(MainActivity.gameView, "frameCount"));
+		assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(music).getState());
+
+		controller.resume();
+		frames(2);
+		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(music).getState());
+		assertTrue(GameView.elapsedMillis() - played < 500);
+	}
+}
