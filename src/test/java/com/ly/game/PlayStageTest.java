@@ -86,37 +86,37 @@ public class PlayStageTest extends GameHost {
 		assertEquals(0, get(play, "timeBonus"));
 	}
 
+	/** Plays stage 0 of level 0 with that many wrong taps; the next stage opens. */
+	private LevelScreen finishStage(int wrongTaps) {
+		LevelScreen play = toPlay(0, 0);
+		tapWrong(wrongTaps);
+		tapAllBills(play);
+		return waitForScreen(LevelScreen.class);
+	}
+
 	@Test
 	public void allBillsFoundFastGiveThreeStarsAndOpenTheNextStage() {
 		levels(0, 2, 60);
-		LevelScreen play = toPlay(0, 0);
-		tapAllBills(play);
-		LevelScreen next = waitForScreen(LevelScreen.class);
-		assertEquals(1, get(next, "stageIndex"));
+		assertEquals(1, get(finishStage(0), "stageIndex"));
 		assertEquals(3, saved().stages[0][0][3]);
 		assertEquals(1, saved().stages[0][1][0]);
 		assertEquals("300#0", prefs("Save").getString("Role", null));
 	}
 
 	@Test
-	public void lessTimeLeftGivesFewerStarsAndTheBestIsKept() {
+	public void lessTimeLeftGivesFewerStars() {
 		levels(0, 2, 60);
-		LevelScreen play = toPlay(0, 0);
-		tapWrong(5);
-		tapAllBills(play);
-		waitForScreen(LevelScreen.class);
+		finishStage(5);
 		assertEquals(2, saved().stages[0][0][3]);
 		assertEquals("200#0", prefs("Save").getString("Role", null));
+	}
 
-		stopGame();
+	@Test
+	public void theBestStarsAreKept() {
 		LevelTable levels = levels(0, 2, 60);
 		levels.stages[0][0][3] = 3;
 		save("Level", levels.serialize());
-		startGame();
-		play = toPlay(0, 0);
-		tapWrong(9);
-		tapAllBills(play);
-		waitForScreen(LevelScreen.class);
+		finishStage(9);
 		assertEquals(3, saved().stages[0][0][3]);
 		assertEquals("100#0", prefs("Save").getString("Role", null));
 	}
