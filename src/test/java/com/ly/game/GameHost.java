@@ -180,19 +180,16 @@ public abstract class GameHost {
 	/** Waits until a screen of that class is current, entered and taking input. */
 	@SuppressWarnings("unchecked")
 	protected <T extends BaseScene> T waitForScreen(Class<T> type) {
-		waitUntil(() -> type.isInstance(screen()) && !screen().inputLocked && frames(0));
+		waitUntil(() -> type.isInstance(screen()) && !screen().inputLocked);
 		frames(2);
 		assertFalse("game loop ended", activity.isFinishing());
 		return (T) screen();
 	}
 
-	/** Waits for n more passes of the loop; with n 0 it only says true. */
-	protected boolean frames(int n) {
+	/** Waits for n more passes of the loop. */
+	protected void frames(int n) {
 		int start = (Integer) get(MainActivity.gameView, "frameCount");
-		if (n > 0) {
-			waitUntil(() -> (Integer) get(MainActivity.gameView, "frameCount") >= start + n);
-		}
-		return true;
+		waitUntil(() -> (Integer) get(MainActivity.gameView, "frameCount") >= start + n);
 	}
 
 	/** Sends one touch, in game coordinates, through GameView as the display gives it. */
