@@ -125,9 +125,14 @@ public abstract class GameHost {
 		return (StageRunner) get(screen, name);
 	}
 
+	/** The plays of the game's SoundPool, oldest first. */
+	protected static List<?> playedSounds() {
+		return (List<?>) get(Shadow.extract(getStatic(SoundManager.class, "soundPool")), "playedSounds");
+	}
+
 	/** How many sounds the game's SoundPool has played. */
 	protected static int soundsPlayed() {
-		return ((List<?>) get(Shadow.extract(getStatic(SoundManager.class, "soundPool")), "playedSounds")).size();
+		return playedSounds().size();
 	}
 
 	protected static Object getStatic(Class<?> type, String name) {

@@ -8,6 +8,7 @@ import android.graphics.Paint;
 import com.ly.a07.screen.GameView;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public final class DrawUtil {
 
@@ -76,7 +77,12 @@ public final class DrawUtil {
      * 返回：   返回创建的位图
      ***************************************************************************/
     public static Bitmap loadBitmap(String filename) throws IOException {
-        return BitmapFactory.decodeStream(GameView.getAssetManager().open(filename));
+        InputStream in = GameView.getAssetManager().open(filename);
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            in.close();
+        }
     }
 
     private static void setAntiAliasing(Paint paint, boolean enabled) {
@@ -117,9 +123,9 @@ public final class DrawUtil {
         matrix.postRotate(degree, halfWidth, halfHeight);      //先旋转
         if (flipH) {
             matrix.postScale(-1.0f, 1.0f);
-            // Mirroring about x = 0 moves the image into negative x. Adding the width shifts it
-            // back into place.
-            dx = dx + width;
+            // Mirroring about x = 0 moves the image into negative x. Shifting it by the width
+            // puts it back into place before it is scaled about its center.
+            matrix.postTranslate(width, 0);
         }
         matrix.postScale(scale, scale, halfWidth, halfHeight); //再缩放
         matrix.postTranslate(dx, dy);                          //最后平移
@@ -181,6 +187,8 @@ public final class DrawUtil {
                 g.drawText(lines[i], textX, lineY, anchor);
             }
         }
+        // The text box clip is dropped, so later drawing is not confined to it.
+        clipToScreen(g);
     }
 
     public final static void resetTextAlign(Paint paint) {

@@ -68,7 +68,10 @@ public final class MusicPlayer {
                     afd.close();
                     mp.prepare();
                 } catch (Exception e) {
+                    // A track that cannot be opened or prepared is not kept or started.
                     e.printStackTrace();
+                    mp.release();
+                    return;
                 }
                 players.put(fileName, mp);
             }

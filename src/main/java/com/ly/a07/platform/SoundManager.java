@@ -31,6 +31,10 @@ public final class SoundManager {
      */
     private static SoundPool soundPool = new SoundPool(30, AudioManager.STREAM_MUSIC, 0);
     private static Hashtable soundIds;
+    /**
+     * The stream of each name's last play. stop and setVolume act on streams, not on sounds.
+     */
+    private static Hashtable streamIds = new Hashtable();
 
     static {
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, maxVolume, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
@@ -82,7 +86,7 @@ public final class SoundManager {
      * 功能:    调整音量大小
      ***************************************************************************/
     public static void changeVolume(int delta) {
-        // Clamped to 0..maxVolume, then applied to every loaded sound as a 0..1 ratio.
+        // Clamped to 0..maxVolume, then applied to every started stream as a 0..1 ratio.
         currentVolume += delta;
         if (currentVolume > maxVolume) {
             currentVolume = maxVolume;
@@ -90,10 +94,10 @@ public final class SoundManager {
             if (currentVolume < 0) currentVolume = 0;
         }
         float v2 = currentVolume / (float) maxVolume;
-        Object[] ids = soundIds.values().toArray();
+        Object[] ids = streamIds.values().toArray();
         for (int i = 0, len = ids.length; i < len; i++) {
-            int soundId = ((Integer) ids[i]).intValue();
-            soundPool.setVolume(soundId, v2, v2);
+            int streamId = ((Integer) ids[i]).intValue();
+            soundPool.setVolume(streamId, v2, v2);
         }
     }
 
@@ -102,16 +106,17 @@ public final class SoundManager {
      * 参数:    fileName  String  文件名
      ***************************************************************************/
     public static void playSound(String fileName) {
-        // A sound is loaded the first time it is played.
-        if (soundIds.containsKey(fileName) == false) loadSound(fileName);
-        int soundId = ((Integer) soundIds.get(fileName)).intValue();
+        // A sound is loaded the first time it is played; one that cannot be loaded gives -1.
+        int soundId = loadSound(fileName);
+        float volume = currentVolume / (float) maxVolume;
         // Priority 1, loop 0 plays it once, and a rate of 1.0 is normal speed.
         int streamId = soundPool.play(
                 soundId,
-                currentVolume,                //left volume
-                currentVolume,                //right volume
+                volume,                //left volume
+                volume,                //right volume
                 1, 0, 1.0f);
         soundPool.resume(streamId);
+        streamIds.put(fileName, streamId);
     }
 
     /***************************************************************************
@@ -119,9 +124,9 @@ public final class SoundManager {
      * 参数:    fileName  String  文件名
      ***************************************************************************/
     public static void stopSound(String fileName) {
-        if (soundIds.containsKey(fileName)) {
-            int soundId = ((Integer) soundIds.get(fileName)).intValue();
-            soundPool.stop(soundId);
+        if (streamIds.containsKey(fileName)) {
+            int streamId = ((Integer) streamIds.get(fileName)).intValue();
+            soundPool.stop(streamId);
         }
     }
 
