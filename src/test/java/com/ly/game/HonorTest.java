@@ -3,8 +3,10 @@ package com.ly.game;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 
 import com.ly.a07.platform.GameConfig;
 import com.ly.a07.screen.ExitScreen;
@@ -43,6 +45,21 @@ public class HonorTest extends GameHost {
 		assertEquals(0, get(honor, "selectedIndex"));
 		tap(400, 240);
 		waitUntil(() -> honor.tickCount == 0);
+
+		// A short flick glides on after the release and comes to rest.
+		drag(500, 440, 250, 1);
+		waitUntil(() -> !(Boolean) get(honor, "snapping"));
+		assertTrue(scroll[0] < card[0] - 50);
+		// A drag that ends on a locked card is over, so the next drag starts where it lands.
+		touch(MotionEvent.ACTION_DOWN, 500, 250);
+		touch(MotionEvent.ACTION_MOVE, 480, 250);
+		touch(MotionEvent.ACTION_MOVE, 460, 250);
+		touch(MotionEvent.ACTION_UP, scroll[0] + cellWidth + card[2] / 2, card[1] + card[3] / 2);
+		touch(MotionEvent.ACTION_DOWN, 300, 250);
+		int landed = scroll[0];
+		touch(MotionEvent.ACTION_MOVE, 290, 250);
+		assertEquals(landed, scroll[0]);
+		touch(MotionEvent.ACTION_UP, 290, 250);
 
 		key(KeyEvent.KEYCODE_BACK);
 		waitForScreen(ExitScreen.class);

@@ -76,6 +76,9 @@ public final class AboutScreen extends BaseScene
 			} else {
 				this.pressState = 3;
 			}
+		} else {
+			// A finger moved off the button leaves it unpressed.
+			this.pressState = 0;
 		}
 	}
 

@@ -300,13 +300,11 @@ public final class GameView
           if ((currentScreen != null) && (lastTouchEvent != null) && (!currentScreen.exitRequested))
           {
             int action = lastTouchEvent.getAction();
-            // Hover moves are turned into a release that is delivered on the next frame
+            // Hover moves are turned into a release that is delivered on the next frame. Its
+            // location was already scaled in onTouchEvent.
             if (action == 7)
             {
               lastTouchEvent.setAction(1);
-              lastTouchEvent.setLocation(
-                lastTouchEvent.getX() / GameConfig.scaleX, 
-                lastTouchEvent.getY() / GameConfig.scaleY);
             }
             else
             {

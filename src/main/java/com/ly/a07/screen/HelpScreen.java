@@ -91,6 +91,9 @@ public final class HelpScreen extends BaseScene
 			} else {
 				this.pressState = 3;
 			}
+        } else {
+			// A finger moved off the button leaves it unpressed.
+			this.pressState = 0;
         }
     }
 

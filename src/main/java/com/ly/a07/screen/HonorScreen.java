@@ -167,9 +167,9 @@ public final class HonorScreen extends BaseScene {
 							this.scrollState[0] + this.cellWidth * i,
 							slot[1], slot[2], slot[3])) {
 						// A card whose first stage flag isn't 1 is drawn with the lock and
-						// swallows the touch.
+						// swallows the touch, unless a drag is in progress.
 						if (LevelTable.INSTANCE.stages[i][0][0] != 1) {
-							cardHit = true;
+							cardHit = !this.scrolling;
 							break;
 						}
 						// A card opens only on release (action 1) and only if no drag is in
@@ -192,7 +192,7 @@ public final class HonorScreen extends BaseScene {
 								* n, slot[1], slot[2], slot[3])) {
 							// Cards 7–13 use layout slot 6 for their hit area.
 							if (LevelTable.INSTANCE.stages[n + 7][0][0] == 0) {
-								cardHit = true;
+								cardHit = !this.scrolling;
 								break;
 							}
 							if ((touchAction == 1) && (!this.scrolling)) {
@@ -274,6 +274,8 @@ public final class HonorScreen extends BaseScene {
 					}
 					// While pressed but not released, the back button is drawn 3 px lower.
 					this.backButtonOffset = 3;
+				} else {
+					this.backButtonOffset = 0;
 				}
 				break;
 			}
@@ -562,9 +564,10 @@ public final class HonorScreen extends BaseScene {
 				this.tickCount = 4;
 			}
 			break;
+		case 0:
 		case 4:
 			this.stage += 1;
-			if (snapping) {
+			if (snapping && !touchDown) {
 				if (scrollState[4] < 30) {
 					// Each frame the offset moves by distance/(counter+5), so steps shrink as the
 					// counter grows. A fling starts the counter at 10: a distance of 120 gives a
@@ -577,7 +580,8 @@ public final class HonorScreen extends BaseScene {
 				scrollState[4] = (scrollState[4] + 1);
 			}
 
-			// The offset is eased and clamped only while tickCount is 4.
+			// While browsing (0) or zoomed (4) the offset is eased, except while a finger is
+			// down, and clamped.
 			clampScroll();
 			break;
 		case 5:

@@ -147,6 +147,7 @@ public final class LevelScreen2 extends BaseScene {
 		    }
          	return;
 		}
+		touchOffset = 0;
 			// Slots 0 and 1 open HonorScreen and ShopScene. Music keeps playing and this screen is
 			// passed along.
 			for (rectHit = 0; rectHit <= 1; rectHit++) {
@@ -244,7 +245,7 @@ public final class LevelScreen2 extends BaseScene {
         DrawUtil.clipToScreen(g); 
         
         if (selectedButton == 0) {
-        	DrawUtil.drawBitmapRotated(g,prevBtnBitmap,(levelRect[0] + levelRect[2]) >> 1, 
+        	DrawUtil.drawBitmapRotated(g,prevBtnBitmap,levelRect[0] + (levelRect[2] >> 1), 
 			            levelRect[1], false, 
 			            0, 1.2f);
         } else {
@@ -252,7 +253,7 @@ public final class LevelScreen2 extends BaseScene {
         			levelRect[0], levelRect[1], 65537);
         }
         if (selectedButton == 1) {
-        	DrawUtil.drawBitmapRotated(g,nextBtnBitmap, nextRect[0]+nextRect[3],
+        	DrawUtil.drawBitmapRotated(g,nextBtnBitmap, nextRect[0]+(nextRect[2]>>1),
         			nextRect[1], false, 0, 1.2f);
         } else { 
         	g.drawBitmapAligned(nextBtnBitmap, nextRect[0], nextRect[1], 65537);

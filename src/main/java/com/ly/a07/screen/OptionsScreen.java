@@ -97,12 +97,13 @@ public final class OptionsScreen
         }
         else
         {
-          // Any non-release action over the back button draws it 3 pixels lower. Only a release
-          // inside the button resets it.
+          // Any non-release action over the back button draws it 3 pixels lower. A release
+          // inside the button or a touch outside it resets it.
           pressOffset = 3;
         }
       }
       else {
+        pressOffset = 0;
         // Music on / off buttons
         for (int index = 0; index < 2; index++)
         {

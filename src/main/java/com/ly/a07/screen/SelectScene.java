@@ -185,6 +185,7 @@ public final class SelectScene extends BaseScene {
                         }
                         break;
                     }
+                    pressOffset = 0;
                     // Slot 2 opens HonorScreen and slot 3 the shop. A press highlights it as
                     // selected 0 or 1. The return skips the scroll tracking below, so touching a
                     // button never scrolls the cards.
@@ -351,10 +352,9 @@ public final class SelectScene extends BaseScene {
             }
 
             if (this.selected == 0) {
-                // The shift applies to the sum of both slot values. The highlighted button is
-                // drawn at 1.2x scale.
+                // The highlighted button is drawn at 1.2x scale, centred on the slot.
                 DrawUtil.drawBitmapRotated(g, this.btn0Bitmap,
-                        this.roleRect[0] + this.roleRect[2] >> 1,
+                        this.roleRect[0] + (this.roleRect[2] >> 1),
                         this.roleRect[1], false, 0, 1.2f);
             } else {
                 g.drawBitmapAligned(this.btn0Bitmap,
@@ -363,7 +363,7 @@ public final class SelectScene extends BaseScene {
 
             if (this.selected == 1) {
                 DrawUtil.drawBitmapRotated(g, this.btn1Bitmap,
-                        this.btn1Bounds[0] + this.btn1Bounds[3],
+                        this.btn1Bounds[0] + (this.btn1Bounds[2] >> 1),
                         this.btn1Bounds[1], false, 0, 1.2f);
             } else {
                 g.drawBitmapAligned(this.btn1Bitmap,

@@ -254,6 +254,8 @@ public final class ShopScene extends BaseScene {
                                 } else {
                                     highlightFrame = 3;
                                 }
+                            } else {
+                                highlightFrame = 0;
                             }
                             for (int i = 9; i <= 10; i++) {
                                 int[] buttonRect = buttonRects[i];
@@ -303,8 +305,10 @@ public final class ShopScene extends BaseScene {
                                 } else {
                                     highlightFrame = 3;
                                 }
+                            } else {
+                                highlightFrame = 0;
                             }
-                            int[] confirmRect = buttonRects[5];
+                            int[] confirmRect = buttonRects[7];
                             if (Geometry.isInside(touchX2, touchY2, confirmRect[0], confirmRect[1], confirmRect[2], confirmRect[3])) {
                                 if (touchAction2 == 1) {
                                     SoundManager.playSound(btnSoundPath);
