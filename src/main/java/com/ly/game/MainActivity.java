@@ -212,6 +212,8 @@ public class MainActivity extends Activity implements SensorEventListener,AdColo
 			GameView.setPaused(true);
 			break;
 		}
+		// The accelerometer is off while the activity is in the background.
+		sensorManager.unregisterListener(this);
 		super.onPause();
 		AdColony.pause();
 	}
@@ -227,6 +229,7 @@ public class MainActivity extends Activity implements SensorEventListener,AdColo
 			GameView.setPaused(false);
 			break;
 		}
+		sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_GAME);
 		super.onResume();
 		AdColony.resume( this );
 	}

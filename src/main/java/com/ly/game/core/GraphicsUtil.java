@@ -30,8 +30,8 @@ public final class GraphicsUtil
 	 */
 	public static void drawPaddedNumber(Graphics g, Bitmap numberDigits, boolean trimDigits, int number, int x, int y, int Anchor)
 	{
-	    // Only values below 10 get a leading zero: 7 becomes "07", while 123 stays "123".
-	    String numString = (number < 10) ? "0" + number : String.valueOf(number);
+	    // Only values 0 to 9 get a leading zero: 7 becomes "07", while 123 and -5 stay as they are.
+	    String numString = (number >= 0 && number < 10) ? "0" + number : String.valueOf(number);
 		// The strip holds 11 equal cells, with digits 0-9 at their own index and '-' at index 10.
 		// A 220-pixel strip gives 20-pixel cells.
 		int singleW0 = numberDigits.getWidth() / 11;

@@ -62,13 +62,17 @@ public final class VideoPlayer implements MediaPlayer.OnCompletionListener, Medi
 	
 	public static void setStopped(boolean stopped)
 	{
-		// Stopping requires a live player. The position is kept so onPrepared can resume there,
-		// then the player is released.
+		// Stopping needs a live player, which there is not before the surface exists. The
+		// position is kept so onPrepared can resume there, then the player is released.
 		if (stopped)
 		{
-	        instance.position = instance.player.getCurrentPosition();
-	        instance.player.release();
-	        instance.player = null;
+			if (instance.player != null)
+			{
+		        instance.position = instance.player.getCurrentPosition();
+		        instance.player.release();
+		        instance.players.remove(instance.player);
+		        instance.player = null;
+			}
 		}
 		else if (instance.fromMenu != 0)
 		{
@@ -78,8 +82,14 @@ public final class VideoPlayer implements MediaPlayer.OnCompletionListener, Medi
 	}
 	
 	
-    private void prepare()
+    private synchronized void prepare()
     {
+        // surfaceCreated and the thread that setStopped(false) starts may both get here; the
+        // second finds the player already made and leaves it playing.
+        if (this.player != null)
+        {
+            return;
+        }
         // Stops and releases every earlier player so that exactly one stays in the set.
         Iterator iterator = this.players.iterator();
 
@@ -119,6 +129,7 @@ public final class VideoPlayer implements MediaPlayer.OnCompletionListener, Medi
             // is also marked in the store.
             instance.position = 1;
             this.player.release();
+            this.players.remove(this.player);
             this.player = null;
             Message message = new Message();
 
@@ -153,6 +164,8 @@ public final class VideoPlayer implements MediaPlayer.OnCompletionListener, Medi
     {
         instance.position = 1;
         player.release();
+        this.players.remove(player);
+        this.player = null;
         Message message = new Message();
 
         message.what = 1;

@@ -43,13 +43,14 @@ public final class SpriteSheet {
 		this.images = new Bitmap[images.length];
 		
 		// Read errors are printed and not rethrown, so some arrays may stay null after
-		// construction.
+		// construction; no bitmaps are built for such a sheet.
 		try{
 			loadData(name);
 		}
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			failed = true;
 		}
 		if(!failed)
 		{
@@ -202,7 +203,7 @@ public final class SpriteSheet {
         	this.positions[i][0] = dis.readShort();
         	this.positions[i][1] = dis.readShort();
         }
-
+        dis.close();
     }
     
     private void buildBitmaps()
@@ -282,7 +283,7 @@ public final class SpriteSheet {
     
  	
 	/**
-	 * refCount is static, so the count is shared by every SpriteSheet rather than kept per sheet.
+	 * Each sheet counts the runners that use it.
 	 */
 	public final synchronized int addRefCount(int count) {
 		refCount += count;
@@ -310,5 +311,5 @@ public final class SpriteSheet {
         }
     }
     
-	private static int refCount;
+	private int refCount;
 }

@@ -97,17 +97,17 @@ public final class StageRunner{
 
 	/**
 	 * Hides the first still-visible entry lying inside the given box and returns a 70x70 rect at
-	 * it, or null. This indexes animations by frameIndex itself, not through groups.
+	 * it, or null. Like draw, it finds the animation of frameIndex through groups.
 	 */
 	public final IntRect pickItem(int tx, int ty, int twidth, int thead){
 		//当前动画的所有帧
-		int houseId=frameIndex;
+		int houseId=levelData.groups[frameIndex][0];
 		int [][] frame =levelData.animations[houseId];
 		for(int i = 0; i < frame.length; i++){
 			if(Geometry.isInside(tx, ty, frame[i][1],frame[i][2],twidth,thead)) {
-				int state=levelData.animations[frameIndex][i][4];
+				int state=levelData.animations[houseId][i][4];
 				if(state!=0){
-					levelData.animations[frameIndex][i][4]=0;//0为隐藏
+					levelData.animations[houseId][i][4]=0;//0为隐藏
 					System.out.println("I Click the screen");
 					IntRect re=new IntRect();
 					re.x=frame[i][1];
@@ -136,11 +136,12 @@ public final class StageRunner{
 	 * remainNo must not exceed the entry count.
 	 */
 	public final void resetVisibility(int remainNo){
-		int [][] frame =levelData.animations[frameIndex];
+		int animation = levelData.groups[frameIndex][0];
+		int [][] frame =levelData.animations[animation];
 		int num = frame.length;
 		
 		for(int i = 0; i < num; i++){
-			levelData.animations[frameIndex][i][4] = 1;
+			levelData.animations[animation][i][4] = 1;
 		}		
 		
 		int hideNum = num - remainNo;
@@ -180,7 +181,7 @@ public final class StageRunner{
 			if(hidden[i]==0){
 				hidden[i]=1;  
 			}
-			levelData.animations[frameIndex][hidden[i]-1][4] = 0;
+			levelData.animations[animation][hidden[i]-1][4] = 0;
 			
 		}
 		
@@ -326,13 +327,13 @@ public final class StageRunner{
 		refreshSlots();
 	}
 	public final IntRect findHint() {//提示的位置
-		int houseId=frameIndex;
+		int houseId=levelData.groups[frameIndex][0];
 		int [][] frames =levelData.animations[houseId];
 		for(int i = 0; i < frames.length; i++){
 			// Hides the first entry still visible and returns it as a 50x50 rect. Returns null
 			// when all entries are hidden.
 			if(frames[i][4]==1) {
-				levelData.animations[frameIndex][i][4]=0;
+				levelData.animations[houseId][i][4]=0;
 				IntRect re=new IntRect();
 				re.x=frames[i][1];
 				re.y=frames[i][2];
@@ -389,6 +390,7 @@ public final class StageRunner{
 		} else if(repeatCount + 1 < repeatLimit  ){
 		
 			repeatCount++;
+			setFrame(0);
 			return true;		
 		}
 		else{		
