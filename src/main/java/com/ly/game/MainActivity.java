@@ -245,8 +245,8 @@ public class MainActivity extends Activity implements SensorEventListener,AdColo
 		appContext= getApplicationContext();
 		
 		sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
+		// onResume registers the listener, and onPause unregisters it.
 		accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-		sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_GAME);
 		
 		vibrator = (Vibrator)getSystemService(Context.VIBRATOR_SERVICE);
 		
