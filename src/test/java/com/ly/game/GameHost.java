@@ -1,6 +1,7 @@
 package com.ly.game;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.view.SurfaceView;
 import com.ly.a07.platform.GameConfig;
 import com.ly.a07.platform.SoundManager;
 import com.ly.a07.screen.BaseScene;
+import com.ly.a07.screen.ExitScreen;
 import com.ly.a07.screen.GameView;
 import com.ly.a07.screen.LevelScreen;
 import com.ly.a07.screen.LevelScreen2;
@@ -240,6 +242,14 @@ public abstract class GameHost {
 	protected LevelScreen toPlay(int level, int stage) {
 		tapSlot(sheet(toStages(level), "levelUI"), 3 + stage);
 		return waitForScreen(LevelScreen.class);
+	}
+
+	/** Back opens the exit dialog over screen, and Back again closes it, back to screen. */
+	protected void exitDialogReturnsTo(BaseScene screen) {
+		key(KeyEvent.KEYCODE_BACK);
+		waitForScreen(ExitScreen.class);
+		key(KeyEvent.KEYCODE_BACK);
+		assertSame(screen, waitForScreen(screen.getClass()));
 	}
 
 	protected void key(int keyCode) {

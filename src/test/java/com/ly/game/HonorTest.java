@@ -5,11 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.ly.a07.platform.GameConfig;
-import com.ly.a07.screen.ExitScreen;
 import com.ly.a07.screen.HonorScreen;
 import com.ly.a07.screen.MainMenuScreen;
 import com.ly.game.core.LevelTable;
@@ -61,10 +59,7 @@ public class HonorTest extends GameHost {
 		assertEquals(landed, scroll[0]);
 		touch(MotionEvent.ACTION_UP, 290, 250);
 
-		key(KeyEvent.KEYCODE_BACK);
-		waitForScreen(ExitScreen.class);
-		key(KeyEvent.KEYCODE_BACK);
-		assertSame(honor, waitForScreen(HonorScreen.class));
+		exitDialogReturnsTo(honor);
 		tapBack();
 		assertSame(menu, waitForScreen(MainMenuScreen.class));
 	}

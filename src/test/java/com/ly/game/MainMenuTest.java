@@ -50,10 +50,7 @@ public class MainMenuTest extends GameHost {
 		waitForScreen(ExitScreen.class);
 		key(KeyEvent.KEYCODE_BACK);
 		waitForScreen(MainMenuScreen.class);
-		key(KeyEvent.KEYCODE_BACK);
-		waitForScreen(ExitScreen.class);
-		key(KeyEvent.KEYCODE_BACK);
-		waitForScreen(MainMenuScreen.class);
+		exitDialogReturnsTo(menu);
 		tapSlot(ui, 0);
 		waitForScreen(SelectScene.class);
 	}

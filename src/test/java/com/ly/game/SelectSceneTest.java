@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 
-import com.ly.a07.screen.ExitScreen;
 import com.ly.a07.screen.HonorScreen;
 import com.ly.a07.screen.LevelScreen2;
 import com.ly.a07.screen.MainMenuScreen;
@@ -59,10 +57,7 @@ public class SelectSceneTest extends GameHost {
 		waitForScreen(ShopScene.class);
 		tapBack();
 		assertSame(select, waitForScreen(SelectScene.class));
-		key(KeyEvent.KEYCODE_BACK);
-		waitForScreen(ExitScreen.class);
-		key(KeyEvent.KEYCODE_BACK);
-		assertSame(select, waitForScreen(SelectScene.class));
+		exitDialogReturnsTo(select);
 		tapBack();
 		waitForScreen(MainMenuScreen.class);
 	}

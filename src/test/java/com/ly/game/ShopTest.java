@@ -3,9 +3,7 @@ package com.ly.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
-import android.view.KeyEvent;
 
-import com.ly.a07.screen.ExitScreen;
 import com.ly.a07.screen.MainMenuScreen;
 import com.ly.a07.screen.ShopScene;
 
@@ -38,10 +36,7 @@ public class ShopTest extends GameHost {
 		waitUntil(() -> ShadowToast.shownToastCount() == 1);
 		assertEquals("Preparing AdColony, Try Again Later!", ShadowToast.getTextOfLatestToast());
 		assertSame(shop, screen());
-		key(KeyEvent.KEYCODE_BACK);
-		waitForScreen(ExitScreen.class);
-		key(KeyEvent.KEYCODE_BACK);
-		assertSame(shop, waitForScreen(ShopScene.class));
+		exitDialogReturnsTo(shop);
 		tapBack();
 		assertSame(menu, waitForScreen(MainMenuScreen.class));
 		assertEquals("0|3|-1|0", prefs("Save").getString("Props", null));

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.view.KeyEvent;
 
-import com.ly.a07.screen.ExitScreen;
 import com.ly.a07.screen.HonorScreen;
 import com.ly.a07.screen.LevelScreen;
 import com.ly.a07.screen.LevelScreen2;
@@ -39,10 +37,7 @@ public class StageSelectTest extends GameHost {
 		waitForScreen(ShopScene.class);
 		tapBack();
 		assertSame(stages, waitForScreen(LevelScreen2.class));
-		key(KeyEvent.KEYCODE_BACK);
-		waitForScreen(ExitScreen.class);
-		key(KeyEvent.KEYCODE_BACK);
-		assertSame(stages, waitForScreen(LevelScreen2.class));
+		exitDialogReturnsTo(stages);
 
 		tapBack();
 		SelectScene select = waitForScreen(SelectScene.class);

@@ -32,6 +32,13 @@ public class TutorialVideoTest extends GameHost {
 		System.setProperty("robolectric.shadowMediaPlayer.invalidStateBehavior", "EMULATE");
 	}
 
+	/** The first play of the first stage, with no tutorial seen yet, shows the video. */
+	private void firstPlayVideoShown() {
+		save("Info", "0#0#0#0");
+		tapSlot(sheet(toStages(0), "levelUI"), 3);
+		videoShown();
+	}
+
 	private void videoShown() {
 		waitUntil(() -> activity.screenState == 0);
 		assertSame(MainActivity.getSurfaceView(), activity.layout.getChildAt(0));
@@ -55,9 +62,7 @@ public class TutorialVideoTest extends GameHost {
 
 	@Test
 	public void firstPlayShowsTheTutorialThenTheMenu() {
-		save("Info", "0#0#0#0");
-		tapSlot(sheet(toStages(0), "levelUI"), 3);
-		videoShown();
+		firstPlayVideoShown();
 		createSurface(MainActivity.getSurfaceView());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		gameViewBackAtTheMenu();
@@ -73,9 +78,7 @@ public class TutorialVideoTest extends GameHost {
 
 	@Test
 	public void pausesBeforeAndDuringTheVideoPlayItOnceToTheEnd() {
-		save("Info", "0#0#0#0");
-		tapSlot(sheet(toStages(0), "levelUI"), 3);
-		videoShown();
+		firstPlayVideoShown();
 		controller.pause();
 		controller.resume();
 		AtomicInteger players = new AtomicInteger();
@@ -96,9 +99,7 @@ public class TutorialVideoTest extends GameHost {
 
 	@Test
 	public void backDuringTheVideoAsksBeforeClosing() {
-		save("Info", "0#0#0#0");
-		tapSlot(sheet(toStages(0), "levelUI"), 3);
-		videoShown();
+		firstPlayVideoShown();
 		activity.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Sure to exit?", shadowOf(dialog).getMessage().toString());
