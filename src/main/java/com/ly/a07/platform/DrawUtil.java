@@ -49,7 +49,7 @@ public final class DrawUtil {
                 if (alphaColor < 0) alphaColor = 0;
             }
             // Alpha goes in the top byte and RGB is zero: 128 gives 0x80000000.
-            int alphaRGB = (alphaColor & 255) << 24 | 0;
+            int alphaRGB = (alphaColor & 255) << 24;
             for (int i = 0; i < colors.length; ++i) {
                 colors[i] = alphaRGB;
             }

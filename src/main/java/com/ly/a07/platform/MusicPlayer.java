@@ -36,7 +36,6 @@ public final class MusicPlayer {
      * 参数:    delta  int    预设改变的音量
      ***************************************************************************/
     public static void adjustVolume(int delta) {
-        int temp = volume;
         // The volume is clamped to 0..maxVolume and then applied as a 0..1 ratio: 7 of 15 gives
         // about 0.47.
         MusicPlayer.volume += delta;
@@ -45,11 +44,11 @@ public final class MusicPlayer {
         } else {
             if (MusicPlayer.volume < 0) MusicPlayer.volume = 0;
         }
-        float v1 = volume / (float) SoundManager.maxVolume;
+        float ratio = volume / (float) SoundManager.maxVolume;
         Object[] keys = playing.keySet().toArray();
         for (int i = 0; i < keys.length; i++) {
             MediaPlayer mp = (MediaPlayer) players.get(keys[i]);
-            mp.setVolume(v1, v1);
+            mp.setVolume(ratio, ratio);
         }
     }
 
@@ -78,8 +77,8 @@ public final class MusicPlayer {
             MediaPlayer mp = (MediaPlayer) players.get(fileName);
             // Every track loops, and the current volume is applied again on each start.
             mp.setLooping(true);
-            float v1 = volume / (float) SoundManager.maxVolume;
-            mp.setVolume(v1, v1);
+            float ratio = volume / (float) SoundManager.maxVolume;
+            mp.setVolume(ratio, ratio);
             mp.start();
             playing.put(fileName, Boolean.TRUE);
         }
@@ -89,7 +88,7 @@ public final class MusicPlayer {
      * 功能:    暂停播放声音
      * 参数:    fileName   String  文件名
      ***************************************************************************/
-    public static void pause2(String fileName) {
+    public static void pause(String fileName) {
         // Pausing leaves the name in playing, so adjustVolume and stopAll still reach this player.
         if (players.containsKey(fileName)) {
             ((MediaPlayer) players.get(fileName)).pause();

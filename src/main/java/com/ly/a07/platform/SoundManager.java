@@ -19,7 +19,7 @@ public final class SoundManager {
 
     public static boolean muted = false;
     private static Context context = MainActivity.getAppContext();
-    private static AudioManager audioManager = (AudioManager) context.getSystemService(context.AUDIO_SERVICE);
+    private static AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
     public final static int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
     /**
      * One tenth of the maximum, but at least 1: a maximum of 15 gives 1, and 25 gives 2.
@@ -58,8 +58,8 @@ public final class SoundManager {
                         openFd(fileName);
                 soundId = soundPool.load(afd, 1);
                 afd.close();
-                float vol_relative = (float) currentVolume / (float) maxVolume;
-                soundPool.setVolume(soundId, vol_relative, vol_relative);
+                float ratio = currentVolume / (float) maxVolume;
+                soundPool.setVolume(soundId, ratio, ratio);
                 soundIds.put(fileName, soundId);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -93,11 +93,11 @@ public final class SoundManager {
         } else {
             if (currentVolume < 0) currentVolume = 0;
         }
-        float v2 = currentVolume / (float) maxVolume;
+        float ratio = currentVolume / (float) maxVolume;
         Object[] ids = streamIds.values().toArray();
         for (int i = 0, len = ids.length; i < len; i++) {
             int streamId = ((Integer) ids[i]).intValue();
-            soundPool.setVolume(streamId, v2, v2);
+            soundPool.setVolume(streamId, ratio, ratio);
         }
     }
 

@@ -282,7 +282,7 @@ public final class LevelScreen extends BaseScene {
 	@Override
 	public final void onPause() {
 		super.onPause();
-		MusicPlayer.pause2(musicPath);
+		MusicPlayer.pause(musicPath);
 	}
 
 	@Override

@@ -393,7 +393,7 @@ public final class LevelScreen2 extends BaseScene {
 	    @Override
 	    public final void onPause() { 
 	        super.onPause();
-			MusicPlayer.pause2(musicPath);
+			MusicPlayer.pause(musicPath);
 	   }
 	@Override
 	public final void onResume() { 

@@ -366,7 +366,7 @@ public final class MainMenuScreen extends BaseScene {
 	@Override
 	public final void onPause() { 
 		super.onPause();
-		MusicPlayer.pause2(musicPath);
+		MusicPlayer.pause(musicPath);
 	}
 
 	@Override

@@ -550,7 +550,7 @@ public final class SelectScene extends BaseScene {
     @Override
     public void onPause() {
         super.onPause();
-        MusicPlayer.pause2(musicPath);
+        MusicPlayer.pause(musicPath);
     }
 
     @Override
