@@ -101,14 +101,14 @@ public final class AboutScreen extends BaseScene
 	@Override
 	public void loadAssets() {
 		try {
-			this.background = DrawUtil.loadBitmap(new StringBuilder(String.valueOf(GameConfig.gameName)).append("/Public/BG2.png").toString());
-			this.backButton = DrawUtil.loadBitmap(new StringBuilder(String.valueOf(GameConfig.gameName)).append("/Public/BtnBack.png").toString());
+			this.background = DrawUtil.loadBitmap(GameConfig.gameName + "/Public/BG2.png");
+			this.backButton = DrawUtil.loadBitmap(GameConfig.gameName + "/Public/BtnBack.png");
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 
-		String path = new StringBuilder(String.valueOf(GameConfig.gameName)).append("/About/AboutUI").toString();
-		SpriteSheet layoutSource = new SpriteSheet(new StringBuilder(path).append(".anu").toString(), GraphicsUtil.readLines(new StringBuilder(path).append(".txt").toString()), false);
+		String path = GameConfig.gameName + "/About/AboutUI";
+		SpriteSheet layoutSource = new SpriteSheet(path + ".anu", GraphicsUtil.readLines(path + ".txt"), false);
         this.layout = new StageRunner(layoutSource, GameConfig.viewX, GameConfig.viewY);
 		this.clickSound = "Sound/Btn.mp3";
 		SoundManager.loadSound(this.clickSound);

@@ -112,8 +112,8 @@ public final class ExitScreen extends BaseScene
 
 	@Override
 	public void loadAssets() {
-		String path = new StringBuilder(String.valueOf(GameConfig.gameName)).append("/Exit/ExitUI").toString();
-		SpriteSheet layoutSource = new SpriteSheet(new StringBuilder(path).append(".anu").toString(), GraphicsUtil.readLines(new StringBuilder(path).append(".txt").toString()), false);
+		String path = GameConfig.gameName + "/Exit/ExitUI";
+		SpriteSheet layoutSource = new SpriteSheet(path + ".anu", GraphicsUtil.readLines(path + ".txt"), false);
         this.layout = new StageRunner(layoutSource, GameConfig.viewX, GameConfig.viewY);
 		this.clickSound = "Sound/Btn.mp3";
 		SoundManager.loadSound(this.clickSound);

@@ -126,11 +126,11 @@ public final class HelpScreen extends BaseScene
 	@Override
 	public void loadAssets()
     {
-        String path = (new StringBuilder(String.valueOf(GameConfig.gameName))).append("/Help/HelpUI").toString();
-        layout = new StageRunner(new SpriteSheet((new StringBuilder(path)).append(".anu").toString(), GraphicsUtil.readLines((new StringBuilder(path)).append(".txt").toString()), false), GameConfig.viewX, GameConfig.viewY);
+        String path = GameConfig.gameName + "/Help/HelpUI";
+        layout = new StageRunner(new SpriteSheet(path + ".anu", GraphicsUtil.readLines(path + ".txt"), false), GameConfig.viewX, GameConfig.viewY);
         try
         {
-            background = DrawUtil.loadBitmap((new StringBuilder(String.valueOf(GameConfig.gameName))).append("/Public/BtnBack.png").toString());
+            background = DrawUtil.loadBitmap(GameConfig.gameName + "/Public/BtnBack.png");
         }
         catch (IOException e)
         {

@@ -197,27 +197,24 @@ public final class OptionsScreen
   
   public final void loadAssets()
   {
-    String sprPath = new StringBuilder(String.valueOf(GameConfig.gameName)).append("/Options/OptionUI").toString();
+    String sprPath = GameConfig.gameName + "/Options/OptionUI";
     optionsMenu = new StageRunner(
-      new SpriteSheet(new StringBuilder(String.valueOf(sprPath)).append(".anu").
-      toString(), 
-      GraphicsUtil.readLines(new StringBuilder(
-      String.valueOf(sprPath)).append(".txt").toString()), false), 
+      new SpriteSheet(sprPath + ".anu", 
+      GraphicsUtil.readLines(sprPath + ".txt"), false), 
       GameConfig.viewX, GameConfig.viewY);
     try
     {
       // An IOException stops loading at the failing file, leaving that bitmap and the later ones
       // null.
       background = DrawUtil.loadBitmap(
-        new StringBuilder(String.valueOf(GameConfig.gameName)).append("/Public/BG.png").toString());
+        GameConfig.gameName + "/Public/BG.png");
       toggleImages = new Bitmap[2];
       for (int i = 0; i < 2; i++) {
         toggleImages[i] = DrawUtil.loadBitmap(
-          new StringBuilder(String.valueOf(GameConfig.gameName)).append(
-          "/Options/OFFONBtn").append(i).append(".png").toString());
+          GameConfig.gameName + "/Options/OFFONBtn" + i + ".png");
       }
       backButton = DrawUtil.loadBitmap(
-        new StringBuilder(String.valueOf(GameConfig.gameName)).append("/Public/BtnBack.png").toString());
+        GameConfig.gameName + "/Public/BtnBack.png");
     }
     catch (IOException e)
     {

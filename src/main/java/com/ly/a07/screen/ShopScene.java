@@ -446,25 +446,25 @@ public final class ShopScene extends BaseScene {
     @Override
     public final void loadAssets() {
         String layoutPath;
-        layoutPath = new StringBuilder(String.valueOf(GameConfig.gameName)).append("/Shop/ShopUI").toString();
+        layoutPath = GameConfig.gameName + "/Shop/ShopUI";
         // Each sprite is built from a matching .anu and .txt pair under the same base path.
-        shopSprite = new StageRunner(new SpriteSheet(new StringBuilder(String.valueOf(layoutPath)).append(".anu").toString(), GraphicsUtil.readLines(new StringBuilder(String.valueOf(layoutPath)).append(".txt").toString()), false), GameConfig.viewX, GameConfig.viewY);
-        layoutPath = new StringBuilder(String.valueOf(GameConfig.gameName)).append("/Dialog/Dialog_Buy").toString();
-        dialogSprite = new StageRunner(new SpriteSheet(new StringBuilder(String.valueOf(layoutPath)).append(".anu").toString(), GraphicsUtil.readLines(new StringBuilder(String.valueOf(layoutPath)).append(".txt").toString()), true), GameConfig.viewX, GameConfig.viewY);
+        shopSprite = new StageRunner(new SpriteSheet(layoutPath + ".anu", GraphicsUtil.readLines(layoutPath + ".txt"), false), GameConfig.viewX, GameConfig.viewY);
+        layoutPath = GameConfig.gameName + "/Dialog/Dialog_Buy";
+        dialogSprite = new StageRunner(new SpriteSheet(layoutPath + ".anu", GraphicsUtil.readLines(layoutPath + ".txt"), true), GameConfig.viewX, GameConfig.viewY);
         try {
-            backgroundImage = DrawUtil.loadBitmap(new StringBuilder(String.valueOf(GameConfig.gameName)).append("/Public/BG2.png").toString());
-            backButtonImage = DrawUtil.loadBitmap(new StringBuilder(String.valueOf(GameConfig.gameName)).append("/Public/BtnBack.png").toString());
-            num1Image = DrawUtil.loadBitmap(new StringBuilder(String.valueOf(GameConfig.gameName)).append("/Shop/Num1.png").toString());
-            num4Image = DrawUtil.loadBitmap(new StringBuilder(String.valueOf(GameConfig.gameName)).append("/Shop/Num4.png").toString());
-            num3Image = DrawUtil.loadBitmap(new StringBuilder(String.valueOf(GameConfig.gameName)).append("/Shop/Num3.png").toString());
-            num2Image = DrawUtil.loadBitmap(new StringBuilder(String.valueOf(GameConfig.gameName)).append("/Shop/Num2.png").toString());
-            sign3Image = DrawUtil.loadBitmap(new StringBuilder(String.valueOf(GameConfig.gameName)).append("/Shop/Sign3.png").toString());
-            arrowsImage = DrawUtil.loadBitmap(new StringBuilder(String.valueOf(GameConfig.gameName)).append("/Public/Arrows.png").toString());
-            sign1Image = DrawUtil.loadBitmap(new StringBuilder(String.valueOf(GameConfig.gameName)).append("/Shop/Sign1.png").toString());
-            sign4Image = DrawUtil.loadBitmap(new StringBuilder(String.valueOf(GameConfig.gameName)).append("/Shop/Sign4.png").toString());
+            backgroundImage = DrawUtil.loadBitmap(GameConfig.gameName + "/Public/BG2.png");
+            backButtonImage = DrawUtil.loadBitmap(GameConfig.gameName + "/Public/BtnBack.png");
+            num1Image = DrawUtil.loadBitmap(GameConfig.gameName + "/Shop/Num1.png");
+            num4Image = DrawUtil.loadBitmap(GameConfig.gameName + "/Shop/Num4.png");
+            num3Image = DrawUtil.loadBitmap(GameConfig.gameName + "/Shop/Num3.png");
+            num2Image = DrawUtil.loadBitmap(GameConfig.gameName + "/Shop/Num2.png");
+            sign3Image = DrawUtil.loadBitmap(GameConfig.gameName + "/Shop/Sign3.png");
+            arrowsImage = DrawUtil.loadBitmap(GameConfig.gameName + "/Public/Arrows.png");
+            sign1Image = DrawUtil.loadBitmap(GameConfig.gameName + "/Shop/Sign1.png");
+            sign4Image = DrawUtil.loadBitmap(GameConfig.gameName + "/Shop/Sign4.png");
             buyButtons = new Bitmap[2];
             for (int i = 0; i < 2; i++) {
-                buyButtons[i] = DrawUtil.loadBitmap(new StringBuilder(String.valueOf(GameConfig.gameName)).append("/Shop/Buy").append(i).append(".png").toString());
+                buyButtons[i] = DrawUtil.loadBitmap(GameConfig.gameName + "/Shop/Buy" + i + ".png");
             }
         } catch (IOException e) {
             e.printStackTrace();

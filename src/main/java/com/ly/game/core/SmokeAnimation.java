@@ -45,7 +45,7 @@ public final class SmokeAnimation {
             ticks = new int[count];
             for(int i = 0; i < count; i++)
             {
-                frames[i] = DrawUtil.loadBitmap((new StringBuilder("Anim/Anim10/Smoke")).append(i).append(".png").toString());
+                frames[i] = DrawUtil.loadBitmap("Anim/Anim10/Smoke" + i + ".png");
                 heights[i] = frames[i].getHeight();
                 alphas[i] = 255;
                 ticks[i] = 0;
