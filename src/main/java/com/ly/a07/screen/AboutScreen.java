@@ -52,9 +52,9 @@ public final class AboutScreen extends BaseScene
 
 	@Override
 	public void onKeyEvent(KeyEvent event) {
-		// Action 1 is ACTION_UP. Releasing the back key opens the exit confirmation with this
+		// Releasing the back key opens the exit confirmation with this
 		// screen as its parent.
-		if ((!this.inputLocked) && (KeyEvent.KEYCODE_BACK == event.getKeyCode()) && 1 == event.getAction()) {
+		if ((!this.inputLocked) && (KeyEvent.KEYCODE_BACK == event.getKeyCode()) && KeyEvent.ACTION_UP == event.getAction()) {
 			GameView.setScreen(new ExitScreen(this));
 		}
 	}
@@ -68,7 +68,7 @@ public final class AboutScreen extends BaseScene
 		if (Geometry.isInside(x, y, this.bounds)) {
 			// Releasing inside the button goes back. Any other action inside draws the button 3
 			// pixels lower as pressed.
-			if (action == 1) {
+			if (action == MotionEvent.ACTION_UP) {
 				this.pressState = 0;
 				SoundManager.playSound(this.clickSound);
 				this.exitRequested = true;

@@ -50,7 +50,7 @@ public final class ExitScreen extends BaseScene
 	@Override
 	public void onKeyEvent(KeyEvent event) {
 		// Releasing any key, not only back, cancels and returns to the parent.
-		if ((!this.inputLocked) && (event.getAction() == 1)) {
+		if ((!this.inputLocked) && (event.getAction() == KeyEvent.ACTION_UP)) {
 			this.exitRequested = true;
 			GameView.setScreen(parentState);
 		}
@@ -69,7 +69,7 @@ public final class ExitScreen extends BaseScene
 		for (int i = 0; i < 2; i++) {
 			int[] coords = this.buttonRects[i];
 			if (Geometry.isInside(x, y, coords[0], coords[1], coords[2], coords[3])) {
-				if (action == 1) {
+				if (action == MotionEvent.ACTION_UP) {
 					// Frame 0 shows no button pressed; frame i + 1 shows button i pressed.
 					this.layout.setFrame(0);
 					SoundManager.playSound(this.clickSound);

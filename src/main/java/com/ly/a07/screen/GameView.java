@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.os.Vibrator;
@@ -177,8 +178,7 @@ public final class GameView
       if (lockedCanvas != null)
       {
         textRenderer.setCanvas(bufferCanvas);
-        // -16777216 is 0xFF000000, opaque black.
-        DrawUtil.clearScreen(textRenderer, -16777216);
+        DrawUtil.clearScreen(textRenderer, Color.BLACK);
         currentScreen.draw(textRenderer);
         int ox = 0;int oy = 0;
         if (directionIndex >= 0)
@@ -232,14 +232,14 @@ public final class GameView
     lastKeyEvent = event;
     // KEYCODE_VOLUME_UP also turns sound and music on, while volume down changes only the levels.
     // Preferences are rewritten on every key release, whatever the key.
-    if (24 == keyCode)
+    if (KeyEvent.KEYCODE_VOLUME_UP == keyCode)
     {
       MusicPlayer.adjustVolume(SoundManager.volumeStep);
       SoundManager.changeVolume(SoundManager.volumeStep);
       GameConfig.soundEnabled = true;
       GameConfig.musicEnabled = true;
     }
-    if (25 == keyCode)
+    if (KeyEvent.KEYCODE_VOLUME_DOWN == keyCode)
     {
       MusicPlayer.adjustVolume(-SoundManager.volumeStep);
       SoundManager.changeVolume(-SoundManager.volumeStep);
@@ -302,16 +302,16 @@ public final class GameView
             int action = lastTouchEvent.getAction();
             // Hover moves are turned into a release that is delivered on the next frame. Its
             // location was already scaled in onTouchEvent.
-            if (action == 7)
+            if (action == MotionEvent.ACTION_HOVER_MOVE)
             {
-              lastTouchEvent.setAction(1);
+              lastTouchEvent.setAction(MotionEvent.ACTION_UP);
             }
             else
             {
               // A non-release event stays in lastTouchEvent and is delivered again on every frame.
-              // This repeats until a release (action 1) is delivered once and cleared.
+              // This repeats until a release is delivered once and cleared.
               currentScreen.onTouchEvent(lastTouchEvent);
-              if (action == 1) {
+              if (action == MotionEvent.ACTION_UP) {
                 lastTouchEvent = null;
               }
             }
@@ -319,7 +319,7 @@ public final class GameView
           if ((currentScreen != null) && (lastKeyEvent != null) && (!currentScreen.exitRequested))
           {
             currentScreen.onKeyEvent(lastKeyEvent);
-            if (lastKeyEvent.getAction() == 1) {
+            if (lastKeyEvent.getAction() == KeyEvent.ACTION_UP) {
               lastKeyEvent = null;
             }
           }

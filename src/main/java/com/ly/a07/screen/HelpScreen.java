@@ -1,6 +1,7 @@
 package com.ly.a07.screen;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
@@ -67,7 +68,7 @@ public final class HelpScreen extends BaseScene
     {
 		if (!inputLocked &&
             KeyEvent.KEYCODE_BACK == event.getKeyCode() &&
-            1 == event.getAction())
+            KeyEvent.ACTION_UP == event.getAction())
         {
             GameView.setScreen(new ExitScreen(this));
         }
@@ -103,8 +104,8 @@ public final class HelpScreen extends BaseScene
         layout.draw(g, GameConfig.viewX, GameConfig.viewY);
         g.drawBitmapAligned(background, bounds.x, bounds.y + pressState, 4097);
         g.setTextSize(GameConfig.innerGridLeft);
-        // -1 is opaque white; the -5052929 used below is the colour 0xFFB2E5FF.
-        g.setColor(-1);
+        // The -5052929 used below is the colour 0xFFB2E5FF.
+        g.setColor(Color.WHITE);
         DrawUtil.drawLines(g, TextConstants.HELP_LINES, rect0[0], rect0[1], rect0[2], rect0[3], 4097, rect0[1]);
         g.setTextSize(GameConfig.innerGridLeft);
         g.setColor(-5052929);

@@ -141,10 +141,9 @@ public final class HonorScreen extends BaseScene {
 
 	@Override
 	public final void onKeyEvent(KeyEvent event) {
-		// Key code 4 is the Android back key and action 1 is ACTION_UP. The exit dialog gets this
-		// screen as its parent.
-		if ((!this.inputLocked) && (4 == event.getKeyCode())
-				&& (1 == event.getAction())) {
+		// Releasing the back key opens the exit dialog, with this screen as its parent.
+		if ((!this.inputLocked) && (KeyEvent.KEYCODE_BACK == event.getKeyCode())
+				&& (KeyEvent.ACTION_UP == event.getAction())) {
 			GameView.setScreen(new ExitScreen(this));
 		}
 	}
@@ -172,10 +171,10 @@ public final class HonorScreen extends BaseScene {
 							cardHit = !this.scrolling;
 							break;
 						}
-						// A card opens only on release (action 1) and only if no drag is in
+						// A card opens only on release and only if no drag is in
 						// progress. A release after dragging falls through to the scroll code
 						// below, which ends the drag.
-						if ((touchAction == 1) && (!this.scrolling)) {
+						if ((touchAction == MotionEvent.ACTION_UP) && (!this.scrolling)) {
 							this.selectedIndex = i;
 							this.tickCount = 3;
 							this.selectX = touchX;
@@ -195,7 +194,7 @@ public final class HonorScreen extends BaseScene {
 								cardHit = !this.scrolling;
 								break;
 							}
-							if ((touchAction == 1) && (!this.scrolling)) {
+							if ((touchAction == MotionEvent.ACTION_UP) && (!this.scrolling)) {
 								this.selectedIndex = (n + 7);
 								this.tickCount = 3;
 								this.selectX = touchX;
@@ -265,7 +264,7 @@ public final class HonorScreen extends BaseScene {
 				}
 				int backAction = event.getAction();
 				if (Geometry.isInside((int) event.getX(), (int) event.getY(), this.backButtonBounds)) {
-					if (backAction == 1) {
+					if (backAction == MotionEvent.ACTION_UP) {
 						this.backButtonOffset = 0;
 						SoundManager.playSound(clickSoundPath);
 						this.exitRequested = true;
@@ -281,7 +280,7 @@ public final class HonorScreen extends BaseScene {
 			}
 			case 4:
 				// Releasing anywhere while zoomed starts the zoom-out.
-				if (event.getAction() == 1) {
+				if (event.getAction() == MotionEvent.ACTION_UP) {
 					SoundManager.playSound(clickSoundPath);
 					this.tickCount = 5;
 				}

@@ -1,6 +1,7 @@
 package com.ly.a07.screen;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
@@ -30,7 +31,7 @@ public final class LogoScreen extends BaseScene {
 
 	@Override
 	public final void draw(Graphics g) {
-		DrawUtil.clearScreen(g, 0xFFFFFFFF);
+		DrawUtil.clearScreen(g, Color.WHITE);
 		g.drawBitmapAligned(logoBitmaps[0],
                 GameConfig.viewX, GameConfig.viewY,
                 65552);

@@ -60,8 +60,8 @@ public final class OptionsScreen
   public final void onKeyEvent(KeyEvent event)
   {
     if (!inputLocked) {
-      if ((4 == event.getKeyCode()) && (1 == event.getAction())) {
-        // KEYCODE_BACK (4) on ACTION_UP (1). This screen becomes the parent without setting
+      if ((KeyEvent.KEYCODE_BACK == event.getKeyCode()) && (KeyEvent.ACTION_UP == event.getAction())) {
+        // Back on release. This screen becomes the parent without setting
         // exitRequested, so it is kept and can be returned to.
         GameView.setScreen(new ExitScreen(this));
       }
@@ -78,7 +78,7 @@ public final class OptionsScreen
       int action = event.getAction();
       if (Geometry.isInside(x, y, layout))
       {
-        if (action == 1)
+        if (action == MotionEvent.ACTION_UP)
         {
           pressOffset = 0;
           SoundManager.playSound(clickSound);
@@ -113,7 +113,7 @@ public final class OptionsScreen
           hitArea = buttonRects[(index + 0)];
           if (Geometry.isInside(x, y, hitArea[0], hitArea[1], hitArea[2], hitArea[3]))
           {
-            if (action == 1)
+            if (action == MotionEvent.ACTION_UP)
             {
               GameConfig.musicEnabled = index == 0;
               SoundManager.playSound(clickSound);
@@ -135,7 +135,7 @@ public final class OptionsScreen
           hitArea = buttonRects[(index + 2)];
           if (Geometry.isInside(x, y, hitArea[0], hitArea[1], hitArea[2], hitArea[3]))
           {
-            if (action == 1)
+            if (action == MotionEvent.ACTION_UP)
             {
               SoundManager.playSound(clickSound);
               GameConfig.soundEnabled = index == 0;
@@ -157,7 +157,7 @@ public final class OptionsScreen
           hitArea = buttonRects[(index + 4)];
           if (Geometry.isInside(x, y, hitArea[0], hitArea[1], hitArea[2], hitArea[3]))
           {
-            if (action == 1)
+            if (action == MotionEvent.ACTION_UP)
             {
               SoundManager.playSound(clickSound);
               GameConfig.paused = index == 0;

@@ -1,6 +1,7 @@
 package com.ly.a07.screen;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
@@ -174,7 +175,7 @@ public final class SelectScene extends BaseScene {
                     // on the back button. pressOffset shifts the button down 3 px while it is
                     // held.
                     if (Geometry.isInside(x, y, this.backButtonRect)) {
-                        if (action == 1 && !dragging) {
+                        if (action == MotionEvent.ACTION_UP && !dragging) {
                             pressOffset = 0;
                             SoundManager.playSound(clickSoundPath);
                             MusicPlayer.stop(musicPath);
@@ -192,7 +193,7 @@ public final class SelectScene extends BaseScene {
                     for (int btn = 2; btn <= 3; btn++) {
                         int[] btnRect = this.rects[btn];
                         if (Geometry.isInside(x, y, btnRect[0], btnRect[1], btnRect[2], btnRect[3])) {
-                            if (action == 1) {
+                            if (action == MotionEvent.ACTION_UP) {
                                 SoundManager.playSound(clickSoundPath);
                                 GameView.requestRedraw();
                                 if (btn == 3) {
@@ -212,7 +213,7 @@ public final class SelectScene extends BaseScene {
                     if (this.timeUp) {
                         int[] timeRect = this.rects[8];
                         if (Geometry.isInside(x, y, timeRect[0], timeRect[1], timeRect[2], timeRect[3]) &&
-                                action == 1 && !dragging) {
+                                action == MotionEvent.ACTION_UP && !dragging) {
                             SoundManager.playSound(clickSoundPath);
                             GameView.resetStartTime();
                             TwoValueStore.INSTANCE.values[1] = 0;
@@ -234,13 +235,13 @@ public final class SelectScene extends BaseScene {
                                 cardBtn[1], cardBtn[2], cardBtn[3])) {
                             // A release on a locked card ends the card scan without opening
                             // anything. Only the first 14 cards are hit-tested.
-                            if (!unlocked[i] && action == 1) {
+                            if (!unlocked[i] && action == MotionEvent.ACTION_UP) {
                                 break;
                             }
                             // The !dragging check keeps the release that ends a drag from opening
                             // a level. dragging is cleared only further down in the ACTION_UP
                             // branch, so it still holds here.
-                            if (action == 1 && !dragging) {
+                            if (action == MotionEvent.ACTION_UP && !dragging) {
                                 SoundManager.playSound(clickSoundPath);
                                 MusicPlayer.stop(musicPath);
                                 GameView.requestRedraw();
@@ -249,11 +250,11 @@ public final class SelectScene extends BaseScene {
                             }
                         }
                     }
-                    if (event.getAction() == 0) {
+                    if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         this.touchDown = true;
                         this.touchDownX = event.getX();
                         this.scrollState[2] = this.scrollState[0];
-                    } else if (event.getAction() == 1) {
+                    } else if (event.getAction() == MotionEvent.ACTION_UP) {
                         this.touchUpX = event.getX();
                         this.lastTouchX = 0;
                         this.touchDown = false;
@@ -272,7 +273,7 @@ public final class SelectScene extends BaseScene {
                         this.moveCount = 0;
                         this.touchDownX = 0;
                         this.dragging = false;
-                    } else if (event.getAction() == 2) {
+                    } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
                         if (this.touchDown) {
                             this.dragging = true;
                             this.touchMoveX = event.getX();
@@ -304,7 +305,7 @@ public final class SelectScene extends BaseScene {
                     action = event.getAction();
                     int[] okBtn = this.dialogRects[0];
                     if (Geometry.isInside(x, y, okBtn[0], okBtn[1], okBtn[2], okBtn[3])) {
-                        if (action == 1) {
+                        if (action == MotionEvent.ACTION_UP) {
                             SoundManager.playSound(clickSoundPath);
                             this.dialogUi.setFrame(0);
                             GameView.requestRedraw();
@@ -389,7 +390,7 @@ public final class SelectScene extends BaseScene {
                     this.portraitBounds[2], this.portraitBounds[3],
                     0x1001, this.portraitBounds[1]);
 
-            g.setColor(0xffffffff);
+            g.setColor(Color.WHITE);
             DrawUtil.clipToScreen(g);
             g.drawBitmapAligned(this.timeBitmap,
                     shakeOffset + this.rects[8][0],
@@ -415,7 +416,7 @@ public final class SelectScene extends BaseScene {
             if (this.state == 1) {
                 this.dialogUi.draw(g, GameConfig.viewX, GameConfig.viewY);
                 g.setTextSize(GameConfig.rowHeight);
-                g.setColor(0xffffffff);
+                g.setColor(Color.WHITE);
                 DrawUtil.drawLines(g, TextConstants.TOOL_HINTS[this.roleIndex],
                         this.dialogRects[1][0], this.dialogRects[1][1],
                         this.dialogRects[1][2], this.dialogRects[1][3],

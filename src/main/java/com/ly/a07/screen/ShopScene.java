@@ -1,6 +1,7 @@
 package com.ly.a07.screen;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
@@ -224,8 +225,8 @@ public final class ShopScene extends BaseScene {
 
     @Override
     public final void onKeyEvent(KeyEvent keyEvent) {
-        // Key code 4 is KEYCODE_BACK and action 1 is ACTION_UP, so this fires once on release.
-        if (!inputLocked && 4 == keyEvent.getKeyCode() && 1 == keyEvent.getAction()) {
+        // Back on release, so this fires once.
+        if (!inputLocked && KeyEvent.KEYCODE_BACK == keyEvent.getKeyCode() && KeyEvent.ACTION_UP == keyEvent.getAction()) {
             GameView.setScreen(new ExitScreen(this));
         }
     }
@@ -241,9 +242,9 @@ public final class ShopScene extends BaseScene {
                             int touchX = (int) touchEvent.getX();
                             int touchY = (int) touchEvent.getY();
                             if (Geometry.isInside(touchX, touchY, backButtonRect)) {
-                                // Action 1 (ACTION_UP) activates a button. Any other action only
+                                // A release activates a button. Any other action only
                                 // shows the pressed state.
-                                if (touchAction == 1) {
+                                if (touchAction == MotionEvent.ACTION_UP) {
                                     highlightFrame = 0;
                                     SoundManager.playSound(btnSoundPath);
                                     exitRequested = true;
@@ -260,7 +261,7 @@ public final class ShopScene extends BaseScene {
                             for (int i = 9; i <= 10; i++) {
                                 int[] buttonRect = buttonRects[i];
                                 if (Geometry.isInside(touchX, touchY, buttonRect[0], buttonRect[1], buttonRect[2], buttonRect[3])) {
-                                    if (touchAction == 1) {
+                                    if (touchAction == MotionEvent.ACTION_UP) {
                                         // Slot 9 selects item 0 and slot 10 selects item 1.
                                         selectedItem = i - 9;
                                         SoundManager.playSound(buySoundPath);
@@ -277,7 +278,7 @@ public final class ShopScene extends BaseScene {
                                     }
                                     // Only ACTION_DOWN sets a pressed flag. Any other action
                                     // inside either button, including a move, clears both flags.
-                                    if (touchAction == 0) {
+                                    if (touchAction == MotionEvent.ACTION_DOWN) {
                                         if (i == 9) {
                                             leftPressed = 1;
                                         }
@@ -296,7 +297,7 @@ public final class ShopScene extends BaseScene {
                             int touchX2 = (int) touchEvent.getX();
                             int touchY2 = (int) touchEvent.getY();
                             if (Geometry.isInside(touchX2, touchY2, backButtonRect)) {
-                                if (touchAction2 == 1) {
+                                if (touchAction2 == MotionEvent.ACTION_UP) {
                                     highlightFrame = 0;
                                     SoundManager.playSound(btnSoundPath);
                                     exitRequested = true;
@@ -310,7 +311,7 @@ public final class ShopScene extends BaseScene {
                             }
                             int[] confirmRect = buttonRects[7];
                             if (Geometry.isInside(touchX2, touchY2, confirmRect[0], confirmRect[1], confirmRect[2], confirmRect[3])) {
-                                if (touchAction2 == 1) {
+                                if (touchAction2 == MotionEvent.ACTION_UP) {
                                     SoundManager.playSound(btnSoundPath);
                                     tabIndex = 0;
                                     loadLayout();
@@ -321,7 +322,7 @@ public final class ShopScene extends BaseScene {
                             }
                             for (int i = 5; i <= 6; i++) {
                                 int[] buttonRect = buttonRects[i];
-                                if (Geometry.isInside(touchX2, touchY2, buttonRect[0], buttonRect[1], buttonRect[2], buttonRect[3]) && touchAction2 == 1) {
+                                if (Geometry.isInside(touchX2, touchY2, buttonRect[0], buttonRect[1], buttonRect[2], buttonRect[3]) && touchAction2 == MotionEvent.ACTION_UP) {
                                     // Slots 5 and 6 map to items 6 and 7 (5 - 3 + 4 = 6).
                                     selectedItem = i - 3 + 4;
                                     if (enabledButtons[selectedItem]) {
@@ -339,7 +340,7 @@ public final class ShopScene extends BaseScene {
                     int touchAction3 = touchEvent.getAction();
                     int[] proceedRect = dialogRects[0];
                     if (Geometry.isInside(touchX3, touchY3, proceedRect[0], proceedRect[1], proceedRect[2], proceedRect[3])) {
-                        if (touchAction3 == 1) {
+                        if (touchAction3 == MotionEvent.ACTION_UP) {
                             SoundManager.playSound(btnSoundPath);
                             dialogSprite.setFrame(0);
                             GameView.requestRedraw();
@@ -356,7 +357,7 @@ public final class ShopScene extends BaseScene {
                     }
                     int[] cancelRect = dialogRects[1];
                     if (Geometry.isInside(touchX3, touchY3, cancelRect[0], cancelRect[1], cancelRect[2], cancelRect[3])) {
-                        if (touchAction3 == 1) {
+                        if (touchAction3 == MotionEvent.ACTION_UP) {
                             SoundManager.playSound(btnSoundPath);
                             dialogSprite.setFrame(0);
                             GameView.requestRedraw();
@@ -372,7 +373,7 @@ public final class ShopScene extends BaseScene {
 
     @Override
     public final void draw(Graphics graphics) {
-        DrawUtil.clearScreen(graphics, -16777216);
+        DrawUtil.clearScreen(graphics, Color.BLACK);
         graphics.drawBitmapAligned(backgroundImage, GameConfig.viewX, GameConfig.viewY, 65552);
         shopSprite.draw(graphics, GameConfig.viewX, GameConfig.viewY);
         // highlightFrame shifts the button down while it is pressed.
