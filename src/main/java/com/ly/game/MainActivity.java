@@ -262,8 +262,6 @@ public class MainActivity extends Activity implements SensorEventListener,AdColo
 		GameConfig.viewX= GameConfig.screenWidth >> 1;
 		GameConfig.viewY= GameConfig.screenHeight >> 1;
 		
-		final Boolean isTablet= true;
-			
 		GameConfig.scaleX= (float)GameConfig.touchX / GameConfig.screenWidth;
 		GameConfig.scaleY= (float)GameConfig.touchY / GameConfig.screenHeight;
 		

@@ -255,11 +255,10 @@ public final class GameView
   
   public final boolean onTouchEvent(MotionEvent event)
   {
-    MotionEvent adjusted = event;
     // Converts surface coordinates to game coordinates in place. Only the latest event is kept, so
     // events within one frame replace each other.
-    adjusted.setLocation(adjusted.getX() / GameConfig.scaleX, adjusted.getY() / GameConfig.scaleY);
-    lastTouchEvent = adjusted;
+    event.setLocation(event.getX() / GameConfig.scaleX, event.getY() / GameConfig.scaleY);
+    lastTouchEvent = event;
     return true;
   }
   
@@ -292,7 +291,6 @@ public final class GameView
           if (incomingScene.inputLocked) {
             incomingScene.onEnter();
           }
-          screenChangePending = true;
           screenChangePending = false;
         }
         else if (currentScreen != null)

@@ -550,7 +550,7 @@ public final class HonorScreen extends BaseScene {
 		default:
 			break;
 		case 3:
-			this.transitionProgress = (float) (this.transitionProgress + 0.25D);
+			this.transitionProgress += 0.25F;
 			// Each frame the card moves a quarter of the remaining distance, using integer
 			// division. From 400 toward 240 the steps are -40, -30 and so on. After four frames of
 			// +0.25 it snaps exactly to the view centre.
@@ -584,7 +584,7 @@ public final class HonorScreen extends BaseScene {
 			clampScroll();
 			break;
 		case 5:
-			this.transitionProgress = (float) (this.transitionProgress - 0.25D);
+			this.transitionProgress -= 0.25F;
 			if (this.transitionProgress <= 0.0F) {
 				this.transitionProgress = 0.0F;
 				this.tickCount = 0;

@@ -79,13 +79,13 @@ public final class LevelScreen2 extends BaseScene {
 		// Fifteen slots are read from levelUI: 0 and 1 are buttons, 2 is the map-name area, 3-5
 		// are the stage buttons, and 6-14 are stars, three per stage at i*3+6+j. The highest index
 		// is 2*3+6+2 = 14.
-		buttonRects = new int[0x0F][];
+		buttonRects = new int[15][];
 
         for (int i = 0; i < buttonRects.length; i++) { 
         	buttonRects[i] = levelUI.getSlot(i);
         }
-        levelRect = buttonRects[0 + 0]; 
-        nextRect = buttonRects[0 + 1]; 
+        levelRect = buttonRects[0]; 
+        nextRect = buttonRects[1]; 
         mapNameWidth = mapNameBitmap.getWidth(); 
         // MapName.png is a strip of 14 equal rows, and draw shows row levelIndex. For example, a
         // height of 700 gives 50 px rows, and levelIndex 3 is drawn 150 px up inside the clip.
@@ -126,7 +126,6 @@ public final class LevelScreen2 extends BaseScene {
 		
 		int action = event.getAction(); 
 		int rectHit = 0; 
-		int selectLevelId = 0;
 
 		// This is cleared on every event, so the highlight drops as soon as the finger lifts or
 		// moves off a button.
@@ -151,7 +150,7 @@ public final class LevelScreen2 extends BaseScene {
 			// Slots 0 and 1 open HonorScreen and ShopScene. Music keeps playing and this screen is
 			// passed along.
 			for (rectHit = 0; rectHit <= 1; rectHit++) {
-			hitRect = buttonRects[0 + rectHit]; 
+			hitRect = buttonRects[rectHit]; 
 			if (Geometry.isInside(x,y,hitRect[0],hitRect[1],hitRect[2],hitRect[3])) {
 				if (action == MotionEvent.ACTION_UP) { 
                     SoundManager.playSound(btnSoundPath); 
@@ -164,7 +163,7 @@ public final class LevelScreen2 extends BaseScene {
 						GameView.setScreen(new HonorScreen(this)); 
 					}
 				} else {
-					selectedButton = 0 + rectHit;  
+					selectedButton = rectHit;  
 				}
 				return;
 			}
@@ -172,7 +171,7 @@ public final class LevelScreen2 extends BaseScene {
 		// Slots 3-5 map to stages 0-2 of levelIndex. A 0 in element [0] marks a locked stage, and
 		// draw shows the lock for it. Releasing on a locked stage only plays the click.
 		for (rectHit = 3; rectHit <= 5; rectHit++) { 
-			hitRect = buttonRects[0 + rectHit];
+			hitRect = buttonRects[rectHit];
 			if (Geometry.isInside(x, y, hitRect[0], hitRect[1], hitRect[2],
 					hitRect[3])) { 
 				if (action == MotionEvent.ACTION_UP) { 
@@ -185,10 +184,9 @@ public final class LevelScreen2 extends BaseScene {
                     SoundManager.playSound(btnSoundPath);
                     GameView.requestRedraw(); 
 					exitRequested = true;
-                    selectLevelId = rectHit-3; 
-					GameView.setScreen(new LevelScreen(levelIndex, selectLevelId));					
+					GameView.setScreen(new LevelScreen(levelIndex, rectHit - 3));					
 				} else {
-					selectedButton = 0 + rectHit;
+					selectedButton = rectHit;
 				}
 				return;
 			}
@@ -230,7 +228,7 @@ public final class LevelScreen2 extends BaseScene {
 			}
 		}	
 		levelUI.draw(g, GameConfig.viewX, GameConfig.viewY); 
-		int[] temp = buttonRects[0 + 2];
+		int[] temp = buttonRects[2];
         // Only one map-name row is visible. The shadow and the shifted strip are both cut to the
         // slot-2 position with mapNameWidth by rowHeight.
         g.clipRect(temp[0], temp[1], mapNameWidth, rowHeight); 

@@ -54,37 +54,37 @@ public final class MainMenuScreen extends BaseScene {
 		super.onEnter();
 		
 		// Only the length of this array is used here. It sizes pressOffsets to 3, one per icon.
-		menuRects = new int[0x03][];
+		menuRects = new int[3][];
         menuRects[0] = new int[] {
                 0, 1, 3, 5, 2, 6
             };
         // Slots 0-3 are the menu buttons and slots 4-6 are the icons.
-        buttonRects = new int[0x07][];
+        buttonRects = new int[7][];
         for (int i = 0; i < buttonRects.length; i++) { 
         	buttonRects[i] = levelUI.getSlot(i);
         }
         pressOffsets = new int[menuRects.length]; 
-        firstRect = buttonRects[0 + 0];
-        menuItemRects = new int[(0x04 + 0x01) - 1][4];
+        firstRect = buttonRects[0];
+        menuItemRects = new int[4][4];
         int offX = firstRect[2];
         int stepX = GameConfig.screenWidth >> 2;
         int offY = firstRect[3];
         // Items start off-screen at screenWidth + (i+1) * screenWidth/4, taking y from their own
         // slot and size from slot 0. For example, width 800 gives x = 1000, 1200, 1400, 1600.
-        for (int i = 0, sign = 1; i < 0x04; i++) { 
+        for (int i = 0; i < 4; i++) { 
             int[] element = menuItemRects[i];
-            element[0] = GameConfig.screenWidth + (sign * (0 + i + 1)) * stepX;
-			element[1] = buttonRects[0 + i][1];
+            element[0] = GameConfig.screenWidth + (i + 1) * stepX;
+			element[1] = buttonRects[i][1];
 
 			element[2] = offX;
 			element[3] = offY;
         }
-        itemSpacing = GameConfig.screenWidth >> 0x02;
+        itemSpacing = GameConfig.screenWidth >> 2;
 		// The centre is left of slot 4 by four times its height, so each radius (slot x minus
 		// centre) puts its icon exactly on its slot x at angle 360.
-		orbitCenterX = buttonRects[0 + 4][0] - (((buttonRects[0 + 4][3]) << 2));
-		orbitCenterY = buttonRects[0 + 4][1] + buttonRects[0 + 4][3];
-        orbitRadii = new int[0x03];
+		orbitCenterX = buttonRects[4][0] - (((buttonRects[4][3]) << 2));
+		orbitCenterY = buttonRects[4][1] + buttonRects[4][3];
+        orbitRadii = new int[3];
         // The angle goes 270 to 360 in 9-degree steps, ten updates in all. The speed must divide
         // 90 exactly, or the == 360 test in update never ends phase 1.
         orbitAngle = 270;
@@ -92,9 +92,9 @@ public final class MainMenuScreen extends BaseScene {
         orbitEndAngle = 360;
         // The draw angle gains 36 per update, a full extra turn over the ten steps.
         orbitAngleStep = orbitEndAngle / 10; 
-        orbitPositions = new int[0x03][0x04];
+        orbitPositions = new int[3][4];
         for (int i = 0; i < orbitRadii.length; i++) {
-			orbitRadii[i] = buttonRects[0 + 4 + i][0] - orbitCenterX;
+			orbitRadii[i] = buttonRects[4 + i][0] - orbitCenterX;
         }
         selectedIndex = -1; 
 		inputLocked = false; 
@@ -137,7 +137,7 @@ public final class MainMenuScreen extends BaseScene {
             }
         }
 		for (int i = 0; i < 4; i++) {
-			int[] rect = buttonRects[0 + i];
+			int[] rect = buttonRects[i];
 			if (Geometry.isInside(x, y, rect[0], rect[1], rect[2], rect[3])) {
 				if (action == MotionEvent.ACTION_UP) {
                     SoundManager.playSound(btnSoundPath);
@@ -163,13 +163,13 @@ public final class MainMenuScreen extends BaseScene {
 						break;
 					}
 				} else { 
-					selectedIndex = 0 + i;
+					selectedIndex = i;
 				}
 				return;
 			}
 		}
 		for (int i = 4; i < 7; i++) {
-			int[] rect = buttonRects[0 + i];
+			int[] rect = buttonRects[i];
 			if (Geometry.isInside(x, y, rect[0], rect[1], rect[2], rect[3])) {
 
 				// j indexes pressOffsets and iconBitmaps for icon slots 4-6.
@@ -241,7 +241,7 @@ public final class MainMenuScreen extends BaseScene {
 			break;
 		case 2: 
 			for (int i = 0; i < orbitPositions.length; i++) {
-				int[] rect = buttonRects[0 + 4 + i]; 
+				int[] rect = buttonRects[4 + i]; 
 
 				// Only the icon matching pressedIndex gets its offset applied.
 				g.drawBitmapAligned(iconBitmaps[i], rect[0], rect[1] + (i == pressedIndex ? pressOffsets[i] : 0), 4097);
@@ -355,7 +355,7 @@ public final class MainMenuScreen extends BaseScene {
 	            // Sine is subtracted because screen y grows downward.
 	            orbitPositions[i][0] = (int) (orbitCenterX + (Math.cos(radian) * orbitRadii[i]) ); 
 	            orbitPositions[i][1] = (int) (orbitCenterY - (Math.sin(radian) * orbitRadii[i]) )
-	                    - buttonRects[0 + 4 + i][3]; 
+	                    - buttonRects[4 + i][3]; 
 	        }
 	        break;
 	    case 2: 

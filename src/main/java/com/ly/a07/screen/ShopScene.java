@@ -378,15 +378,14 @@ public final class ShopScene extends BaseScene {
         shopSprite.draw(graphics, GameConfig.viewX, GameConfig.viewY);
         // highlightFrame shifts the button down while it is pressed.
         graphics.drawBitmapAligned(backButtonImage, backButtonRect.x, backButtonRect.y + highlightFrame, 4097);
-        Bitmap num1 = num1Image;
         int money = TwoValueStore.INSTANCE.values[0];
         int[] moneyRect = buttonRects[0];
         // The money count is placed at the right edge of slot 0 (x + width).
-        GraphicsUtil.drawNumber(graphics, num1, false, money, 11, moneyRect[0] + moneyRect[2], buttonRects[0][1], 4352);
+        GraphicsUtil.drawNumber(graphics, num1Image, false, money, 11, moneyRect[0] + moneyRect[2], buttonRects[0][1], 4352);
         for (int i = 1; i <= 2; i++) {
-            // i + 1 - 1 is just i, so tools 1 and 2 are drawn in slots 1 and 2.
-            int[] toolRect = buttonRects[i + 1 - 1];
-            int toolValue = ToolBox.getTool(i + 1 - 1).addCount(0);
+            // Tools 1 and 2 are drawn in slots 1 and 2.
+            int[] toolRect = buttonRects[i];
+            int toolValue = ToolBox.getTool(i).addCount(0);
             if (toolValue >= 0) {
                 GraphicsUtil.drawNumber(graphics, num2Image, false, toolValue, 10, toolRect[0] + (toolRect[2] >> 1), toolRect[1] + toolRect[3], 1048592);
             } else {

@@ -51,7 +51,7 @@ public final class LevelTable implements TextSavable{
 				int contentCount = stages[i][j].length;
 				for(int k = 0; k < contentCount; k ++){
 					if(k > 0) sb.append("|");
-					sb.append("" + stages[i][j][k]);
+					sb.append(stages[i][j][k]);
 				}
 			}
 		}
@@ -69,7 +69,7 @@ public final class LevelTable implements TextSavable{
 		} else
 		{
 			//最后世界之外,最后一关通过后解锁下个世界的第一关
-			if(nation != 0xd && stage == 0x2)
+			if(nation != 13 && stage == 2)
 				if(stages[nation+1][0][0] != 2)
 					stages[nation+1][0][0] = 1;
 		}
@@ -98,6 +98,6 @@ public final class LevelTable implements TextSavable{
 		if(stage < 2)
 			return stages[nation][stage+1][0] == 1;
 		else
-			return !(nation == 0xd) && stages[nation+1][0][0] == 1;
+			return !(nation == 13) && stages[nation+1][0][0] == 1;
 	}
 }

@@ -38,7 +38,7 @@ public final class ToolBox implements TextSavable{
 		for(int i = 0; i < tools.length; i++){
 			if(i > 0) sb.append("|");
 			// addCount(0) reads the count without changing it.
-			sb.append("" + tools[i].addCount(0));
+			sb.append(tools[i].addCount(0));
 		}
 		return sb.toString();
 	}

@@ -169,10 +169,7 @@ public final class StageRunner{
 					count=0;
 				}
 			}
-			if(count==i){
-				i=i;
-			}
-			else{
+			if(count!=i){
 				i=i-1;
 			}
 			
@@ -208,10 +205,8 @@ public final class StageRunner{
 		offsetX = x;
 		offsetY = y;
 		
-		int frame = frameIndex;
-		
 		//当前的动画编号
-		int targetFrame = levelData.groups[frame][0];
+		int targetFrame = levelData.groups[frameIndex][0];
 		//当前动画的所有帧
 		if (levelData.animations == null) {
 			return;
@@ -220,7 +215,6 @@ public final class StageRunner{
 		int [][] f = levelData.animations[targetFrame];		
 		for(int i = 0; i < f.length; i++){
 			if(f[i][3] == 15) continue;
-			int [][] tp = levelData.parts;
 			// Column 4 is the visibility flag: 1 is shown, 0 is hidden.
 			if(f[i][4]!= 1) continue;//不显示即omit
 			
