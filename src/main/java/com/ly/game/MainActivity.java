@@ -253,17 +253,17 @@ public class MainActivity extends Activity implements SensorEventListener,AdColo
 		// Set up application environment
 		final DisplayMetrics dm= new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		// touchX/touchY hold the physical display size. The scale maps design size to display
-		// size: with a 480-wide design and a 1080-pixel display, scaleX is 2.25.
-		GameConfig.touchX= dm.widthPixels;
-		GameConfig.touchY= dm.heightPixels;
+		// The scale maps design size to display size: with a 480-wide design and a 1080-pixel
+		// display, scaleX is 2.25.
+		GameConfig.displayWidth= dm.widthPixels;
+		GameConfig.displayHeight= dm.heightPixels;
 		
 		// The shift halves the design size to give the view centre, for example 480 >> 1 = 240.
-		GameConfig.viewX= GameConfig.screenWidth >> 1;
-		GameConfig.viewY= GameConfig.screenHeight >> 1;
+		GameConfig.centerX= GameConfig.screenWidth >> 1;
+		GameConfig.centerY= GameConfig.screenHeight >> 1;
 		
-		GameConfig.scaleX= (float)GameConfig.touchX / GameConfig.screenWidth;
-		GameConfig.scaleY= (float)GameConfig.touchY / GameConfig.screenHeight;
+		GameConfig.scaleX= (float)GameConfig.displayWidth / GameConfig.screenWidth;
+		GameConfig.scaleY= (float)GameConfig.displayHeight / GameConfig.screenHeight;
 		
 		// Resource set and layout metrics
 		GameConfig.gameName= "res480800";
@@ -301,7 +301,7 @@ public class MainActivity extends Activity implements SensorEventListener,AdColo
             MusicPlayer.adjustVolume(-MusicPlayer.volume);
         }
 		
-		GameConfig.paused= OptionsConcussion;
+		GameConfig.vibrationEnabled= OptionsConcussion;
 		GameConfig.musicEnabled= OptionsMusic;
 		GameConfig.soundEnabled= OptionsSound;
 		

@@ -69,7 +69,7 @@ public abstract class GameHost {
 
 			@Override
 			public Canvas lockCanvas() {
-				drawing = Bitmap.createBitmap(GameConfig.touchX, GameConfig.touchY, Bitmap.Config.ARGB_8888);
+				drawing = Bitmap.createBitmap(GameConfig.displayWidth, GameConfig.displayHeight, Bitmap.Config.ARGB_8888);
 				return new Canvas(drawing);
 			}
 

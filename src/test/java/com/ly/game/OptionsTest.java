@@ -34,13 +34,13 @@ public class OptionsTest extends GameHost {
 		stopGame();
 		GameConfig.musicEnabled = true;
 		GameConfig.soundEnabled = true;
-		GameConfig.paused = true;
+		GameConfig.vibrationEnabled = true;
 		MusicPlayer.adjustVolume(SoundManager.maxVolume);
 		SoundManager.changeVolume(SoundManager.maxVolume);
 		startGame();
 		assertFalse(GameConfig.musicEnabled);
 		assertFalse(GameConfig.soundEnabled);
-		assertFalse(GameConfig.paused);
+		assertFalse(GameConfig.vibrationEnabled);
 		assertEquals(0, MusicPlayer.volume);
 		assertEquals(0, SoundManager.currentVolume);
 	}

@@ -27,7 +27,7 @@ public class StartTest extends GameHost {
 		assertEquals(0, SoundManager.currentVolume);
 		assertTrue(GameConfig.musicEnabled);
 		assertEquals(5, MusicPlayer.volume);
-		assertFalse(GameConfig.paused);
+		assertFalse(GameConfig.vibrationEnabled);
 		assertEquals(1, activity.layout.getChildCount());
 		assertSame(MainActivity.gameView, activity.layout.getChildAt(0));
 		assertTrue(Chartboost.sharedChartboost().hasCachedInterstitial("Normal"));

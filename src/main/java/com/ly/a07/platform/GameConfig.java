@@ -3,7 +3,7 @@ package com.ly.a07.platform;
 public final class GameConfig { //游戏配置
 
     public static String gameName;//游戏名称
-    public static boolean paused = false;//游戏是否暂停
+    public static boolean vibrationEnabled = false;//是否开启震动
     public static boolean soundEnabled = false;//是否开启游戏声效
     public static boolean musicEnabled = false;//是否开启游戏音效
     /**
@@ -11,10 +11,10 @@ public final class GameConfig { //游戏配置
      */
     public static int screenWidth = 800;//屏幕宽度
     public static int screenHeight = 480;//屏幕高度
-    public static int viewX = 0;//系统屏幕X坐标
-    public static int viewY = 0;//系统屏幕Y坐标
-    public static int touchX = 0;//触屏X坐标
-    public static int touchY = 0;//触屏Y坐标
+    public static int centerX = 0;//屏幕中心X坐标
+    public static int centerY = 0;//屏幕中心Y坐标
+    public static int displayWidth = 0;//设备屏幕宽度
+    public static int displayHeight = 0;//设备屏幕高度
     public static float scaleX = 1f;//缩放比例X
     public static float scaleY = 1f;//缩放比例Y
     public static int cameraX = 0;//相机位置X坐标

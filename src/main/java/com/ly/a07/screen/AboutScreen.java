@@ -87,8 +87,8 @@ public final class AboutScreen extends BaseScene
 		if (!this.inputLocked) {
 			// 65552 is 0x10010, the horizontal and vertical centring bits of the anchor flags used
 			// in GraphicsUtil.
-			g.drawBitmapAligned(this.background, GameConfig.viewX, GameConfig.viewY, 65552);
-			this.layout.draw(g, GameConfig.viewX, GameConfig.viewY);
+			g.drawBitmapAligned(this.background, GameConfig.centerX, GameConfig.centerY, 65552);
+			this.layout.draw(g, GameConfig.centerX, GameConfig.centerY);
 			g.drawBitmapAligned(this.backButton, this.bounds.x, this.bounds.y + this.pressState, 4097);
 		}
 	}
@@ -109,7 +109,7 @@ public final class AboutScreen extends BaseScene
 
 		String path = GameConfig.gameName + "/About/AboutUI";
 		SpriteSheet layoutSource = new SpriteSheet(path + ".anu", GraphicsUtil.readLines(path + ".txt"), false);
-        this.layout = new StageRunner(layoutSource, GameConfig.viewX, GameConfig.viewY);
+        this.layout = new StageRunner(layoutSource, GameConfig.centerX, GameConfig.centerY);
 		this.clickSound = "Sound/Btn.mp3";
 		SoundManager.loadSound(this.clickSound);
 	}

@@ -100,7 +100,7 @@ public final class ExitScreen extends BaseScene
 	@Override
 	public void draw(Graphics g) {
 		if (!this.inputLocked) {
-			this.layout.draw(g, GameConfig.viewX, GameConfig.viewY);
+			this.layout.draw(g, GameConfig.centerX, GameConfig.centerY);
 		}
 	}
 
@@ -114,7 +114,7 @@ public final class ExitScreen extends BaseScene
 	public void loadAssets() {
 		String path = GameConfig.gameName + "/Exit/ExitUI";
 		SpriteSheet layoutSource = new SpriteSheet(path + ".anu", GraphicsUtil.readLines(path + ".txt"), false);
-        this.layout = new StageRunner(layoutSource, GameConfig.viewX, GameConfig.viewY);
+        this.layout = new StageRunner(layoutSource, GameConfig.centerX, GameConfig.centerY);
 		this.clickSound = "Sound/Btn.mp3";
 		SoundManager.loadSound(this.clickSound);
 		// Loads the saved total so the exit adds to it rather than replacing it.

@@ -101,7 +101,7 @@ public final class HelpScreen extends BaseScene
 	@Override
 	public void draw(Graphics g)
     {
-        layout.draw(g, GameConfig.viewX, GameConfig.viewY);
+        layout.draw(g, GameConfig.centerX, GameConfig.centerY);
         g.drawBitmapAligned(background, bounds.x, bounds.y + pressState, 4097);
         g.setTextSize(GameConfig.innerGridLeft);
         // The -5052929 used below is the colour 0xFFB2E5FF.
@@ -128,7 +128,7 @@ public final class HelpScreen extends BaseScene
 	public void loadAssets()
     {
         String path = GameConfig.gameName + "/Help/HelpUI";
-        layout = new StageRunner(new SpriteSheet(path + ".anu", GraphicsUtil.readLines(path + ".txt"), false), GameConfig.viewX, GameConfig.viewY);
+        layout = new StageRunner(new SpriteSheet(path + ".anu", GraphicsUtil.readLines(path + ".txt"), false), GameConfig.centerX, GameConfig.centerY);
         try
         {
             background = DrawUtil.loadBitmap(GameConfig.gameName + "/Public/BtnBack.png");

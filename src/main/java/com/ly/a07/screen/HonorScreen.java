@@ -297,9 +297,9 @@ public final class HonorScreen extends BaseScene {
 			return;
 		}
 		g.clipRect(0.0F, 0.0F, GameConfig.screenWidth, GameConfig.screenHeight);
-		g.drawBitmapAligned(this.background, GameConfig.viewX,
-				GameConfig.viewY, 65552);
-		this.resourceSheet.draw(g, GameConfig.viewX, GameConfig.viewY);
+		g.drawBitmapAligned(this.background, GameConfig.centerX,
+				GameConfig.centerY, 65552);
+		this.resourceSheet.draw(g, GameConfig.centerX, GameConfig.centerY);
 		int i;
 		for (i = 0; i < 7; i++) {
 			// Icons are drawn at half alpha and centred on the cell using slot 0's width and
@@ -465,8 +465,8 @@ public final class HonorScreen extends BaseScene {
 		// The dim overlay and the scaled selected card show in all three zoom states.
 		if ((this.tickCount == 3) || (this.tickCount == 4)
 				|| (this.tickCount == 5)) {
-			g.drawBitmapAligned(this.selectOverlay, GameConfig.viewX,
-					GameConfig.viewY, 65552);
+			g.drawBitmapAligned(this.selectOverlay, GameConfig.centerX,
+					GameConfig.centerY, 65552);
 			DrawUtil.drawBitmapRotated(g, this.levelIcons[this.selectedIndex],
 					this.selectX, this.selectY, false, 0.0F,
 					this.transitionProgress);
@@ -485,7 +485,7 @@ public final class HonorScreen extends BaseScene {
 		String path = GameConfig.gameName + "/Honor/HonorUI";
 		this.resourceSheet = new StageRunner(new SpriteSheet(path + ".anu",
 				GraphicsUtil.readLines(path + ".txt"), false),
-				GameConfig.viewX, GameConfig.viewY);
+				GameConfig.centerX, GameConfig.centerY);
 		// A failed load leaves that bitmap and every later one in this block null.
 		try {
 			this.background = DrawUtil.loadBitmap(GameConfig.gameName
@@ -554,12 +554,12 @@ public final class HonorScreen extends BaseScene {
 			// Each frame the card moves a quarter of the remaining distance, using integer
 			// division. From 400 toward 240 the steps are -40, -30 and so on. After four frames of
 			// +0.25 it snaps exactly to the view centre.
-			this.selectX += (GameConfig.viewX - this.selectX) / 4;
-			this.selectY += (GameConfig.viewY - this.selectY) / 4;
+			this.selectX += (GameConfig.centerX - this.selectX) / 4;
+			this.selectY += (GameConfig.centerY - this.selectY) / 4;
 			if (this.transitionProgress >= 1.0F) {
 				this.transitionProgress = 1.0F;
-				this.selectX = GameConfig.viewX;
-				this.selectY = GameConfig.viewY;
+				this.selectX = GameConfig.centerX;
+				this.selectY = GameConfig.centerY;
 				this.tickCount = 4;
 			}
 			break;

@@ -162,7 +162,7 @@ public final class LevelScreen extends BaseScene {
 		} else {
 			// A wrong tap costs 5 seconds and, with vibration on, shakes the screen.
 			timeBonus -= 5000;
-			if (GameConfig.paused) {
+			if (GameConfig.vibrationEnabled) {
 				GameView.vibrate();
 				GameView.resetDirectionIndex();
 			}
@@ -180,7 +180,7 @@ public final class LevelScreen extends BaseScene {
 		if (smokeRect != null) {
 			smoke.draw(g, smokeRect.x, smokeRect.y);
 		}
-		gameUI.draw(g, GameConfig.viewX, GameConfig.viewY);
+		gameUI.draw(g, GameConfig.centerX, GameConfig.centerY);
 		for (int i = 0; i < 2; i++) {
 			int[] rect = buttonRects[i];
 			g.drawBitmapAligned(toolBitmaps[i], rect[0], rect[1], 4097);
@@ -215,7 +215,7 @@ public final class LevelScreen extends BaseScene {
 		String uiPath = GameConfig.gameName + "/Game/GameUI";
 		gameUI = new StageRunner(new SpriteSheet(uiPath + ".anu",
 				GraphicsUtil.readLines(uiPath + ".txt"), false),
-				GameConfig.viewX, GameConfig.viewY);
+				GameConfig.centerX, GameConfig.centerY);
 		try {
 			mapBitmap = DrawUtil.loadBitmap(GameConfig.gameName + "/Game/Map" + levelIndex + ".png");
 			toolBitmaps = new Bitmap[2];

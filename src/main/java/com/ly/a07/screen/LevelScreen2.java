@@ -200,7 +200,7 @@ public final class LevelScreen2 extends BaseScene {
 		}
 		
 		g.drawBitmapAligned(bgBitmap,
-                GameConfig.viewX, GameConfig.viewY,
+                GameConfig.centerX, GameConfig.centerY,
                 65552);
 		
 		g.drawBitmapAligned(backBtnBitmap, backRect.x, backRect.y+touchOffset,
@@ -227,7 +227,7 @@ public final class LevelScreen2 extends BaseScene {
 						65552);
 			}
 		}	
-		levelUI.draw(g, GameConfig.viewX, GameConfig.viewY); 
+		levelUI.draw(g, GameConfig.centerX, GameConfig.centerY); 
 		int[] temp = buttonRects[2];
         // Only one map-name row is visible. The shadow and the shifted strip are both cut to the
         // slot-2 position with mapNameWidth by rowHeight.
@@ -316,7 +316,7 @@ public final class LevelScreen2 extends BaseScene {
 		// levelUI is built here because onEnter reads its slots.
 		levelUI = new StageRunner(new SpriteSheet(assetPath + ".anu",
 				GraphicsUtil.readLines(assetPath + ".txt"), false), 
-				GameConfig.viewX, GameConfig.viewY);
+				GameConfig.centerX, GameConfig.centerY);
 		
         try {
         	backBtnBitmap = DrawUtil.loadBitmap(
@@ -336,7 +336,7 @@ public final class LevelScreen2 extends BaseScene {
         		levelPicBitmap = DrawUtil.loadBitmap(GameConfig.gameName + "/Select/Pic" + levelIndex+ ".png");	
         	}
         	mapNameBitmap = DrawUtil.loadBitmap(GameConfig.gameName + "/Public/MapName.png");  
-			shadowBitmap = DrawUtil.createSolidBitmap(51, GameConfig.viewX, GameConfig.viewY >> 1); 
+			shadowBitmap = DrawUtil.createSolidBitmap(51, GameConfig.centerX, GameConfig.centerY >> 1); 
 			numBitmap = DrawUtil.loadBitmap(GameConfig.gameName + "/Level/Num0.png");
 			starBitmaps = new Bitmap[2];
 			for(int i = 0; i < 2; i++) 

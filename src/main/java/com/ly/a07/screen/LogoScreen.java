@@ -33,7 +33,7 @@ public final class LogoScreen extends BaseScene {
 	public final void draw(Graphics g) {
 		DrawUtil.clearScreen(g, Color.WHITE);
 		g.drawBitmapAligned(logoBitmaps[0],
-                GameConfig.viewX, GameConfig.viewY,
+                GameConfig.centerX, GameConfig.centerY,
                 65552);
 	}
 

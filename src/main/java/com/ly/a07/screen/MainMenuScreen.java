@@ -209,9 +209,9 @@ public final class MainMenuScreen extends BaseScene {
 		}
 
 		g.drawBitmapAligned(bgBitmap,
-                GameConfig.viewX, GameConfig.viewY,
+                GameConfig.centerX, GameConfig.centerY,
                 65552);
-        levelUI.draw(g, GameConfig.viewX, GameConfig.viewY); 
+        levelUI.draw(g, GameConfig.centerX, GameConfig.centerY); 
         int[] drawPos;
         for (int i = 0; i < menuItemRects.length; i++) {
             drawPos = menuItemRects[i];
@@ -285,7 +285,7 @@ public final class MainMenuScreen extends BaseScene {
         String assetPath =  GameConfig.gameName + "/MainMenu/MainMenuUI";
         levelUI = new StageRunner(new SpriteSheet(assetPath + ".anu", 
         		GraphicsUtil.readLines(assetPath + ".txt"), true), 
-        		GameConfig.viewX, GameConfig.viewY);
+        		GameConfig.centerX, GameConfig.centerY);
         musicPath = "Music/Menu.mp3";
         MusicPlayer.play(musicPath);
         btnSoundPath = "Sound/Btn.mp3";

@@ -89,7 +89,7 @@ public final class OptionsScreen
           prefs.putBoolean("OptionsSound", GameConfig.soundEnabled);
           prefs.putInt("OptionsSound_VOLUME", SoundManager.currentVolume);
           prefs.putInt("OptionsMusic_VOLUME", MusicPlayer.volume);
-          prefs.putBoolean("OptionsConcussion", GameConfig.paused);
+          prefs.putBoolean("OptionsConcussion", GameConfig.vibrationEnabled);
           prefs.commit();
           // Lets GameView call onExit on this screen when it switches back to the parent.
           exitRequested = true;
@@ -108,8 +108,8 @@ public final class OptionsScreen
         for (int index = 0; index < 2; index++)
         {
           // Slots 0 and 1 are music on and off, 2 and 3 sound, 4 and 5 concussion (stored in
-          // GameConfig.paused). Each loop returns on the first hit, so a touch affects at most one
-          // button.
+          // GameConfig.vibrationEnabled). Each loop returns on the first hit, so a touch affects at
+          // most one button.
           hitArea = buttonRects[(index + 0)];
           if (Geometry.isInside(x, y, hitArea[0], hitArea[1], hitArea[2], hitArea[3]))
           {
@@ -160,7 +160,7 @@ public final class OptionsScreen
             if (action == MotionEvent.ACTION_UP)
             {
               SoundManager.playSound(clickSound);
-              GameConfig.paused = index == 0;
+              GameConfig.vibrationEnabled = index == 0;
             }
             return;
           }
@@ -173,8 +173,8 @@ public final class OptionsScreen
   {
     if (!inputLocked)
     {
-      g.drawBitmapAligned(background, GameConfig.viewX, GameConfig.viewY, 0x10010);
-      optionsMenu.draw(g, GameConfig.viewX, GameConfig.viewY);
+      g.drawBitmapAligned(background, GameConfig.centerX, GameConfig.centerY, 0x10010);
+      optionsMenu.draw(g, GameConfig.centerX, GameConfig.centerY);
       g.drawBitmapAligned(backButton, layout.x, layout.y + pressOffset, 1 | 0x1000);
       // The two buttons of each pair index toggleImages oppositely, so they always show different
       // images.
@@ -182,8 +182,8 @@ public final class OptionsScreen
       g.drawBitmapAligned(toggleImages[(GameConfig.musicEnabled ? 1 : 0)], buttonRects[1][0], buttonRects[1][1], 1 | 0x1000);
       g.drawBitmapAligned(toggleImages[(GameConfig.soundEnabled ? 0 : 1)], buttonRects[2][0], buttonRects[2][1], 1 | 0x1000);
       g.drawBitmapAligned(toggleImages[(GameConfig.soundEnabled ? 1 : 0)], buttonRects[3][0], buttonRects[3][1], 1 | 0x1000);
-      g.drawBitmapAligned(toggleImages[(GameConfig.paused ? 0 : 1)], buttonRects[4][0], buttonRects[4][1], 1 | 0x1000);
-      g.drawBitmapAligned(toggleImages[(GameConfig.paused ? 1 : 0)], buttonRects[5][0], buttonRects[5][1], 1 | 0x1000);
+      g.drawBitmapAligned(toggleImages[(GameConfig.vibrationEnabled ? 0 : 1)], buttonRects[4][0], buttonRects[4][1], 1 | 0x1000);
+      g.drawBitmapAligned(toggleImages[(GameConfig.vibrationEnabled ? 1 : 0)], buttonRects[5][0], buttonRects[5][1], 1 | 0x1000);
     }
   }
   
@@ -201,7 +201,7 @@ public final class OptionsScreen
     optionsMenu = new StageRunner(
       new SpriteSheet(sprPath + ".anu", 
       GraphicsUtil.readLines(sprPath + ".txt"), false), 
-      GameConfig.viewX, GameConfig.viewY);
+      GameConfig.centerX, GameConfig.centerY);
     try
     {
       // An IOException stops loading at the failing file, leaving that bitmap and the later ones

@@ -331,11 +331,11 @@ public final class SelectScene extends BaseScene {
     public void draw(Graphics g) {
         if (!inputLocked) {
             g.clipRect(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
-            g.drawBitmapAligned(this.bgBitmap, GameConfig.viewX, GameConfig.viewY, 0x10010);
+            g.drawBitmapAligned(this.bgBitmap, GameConfig.centerX, GameConfig.centerY, 0x10010);
 
             g.drawBitmapAligned(this.backBitmap, this.backButtonRect.x, this.backButtonRect.y + pressOffset, 0x1001);
 
-            this.selectUi.draw(g, GameConfig.viewX, GameConfig.viewY);
+            this.selectUi.draw(g, GameConfig.centerX, GameConfig.centerY);
 
             // Each card is drawn as picture, then lock, then frame, so the frame overlays both.
             for (int i = 0; i < 15; i++) {
@@ -414,7 +414,7 @@ public final class SelectScene extends BaseScene {
             }
 
             if (this.state == 1) {
-                this.dialogUi.draw(g, GameConfig.viewX, GameConfig.viewY);
+                this.dialogUi.draw(g, GameConfig.centerX, GameConfig.centerY);
                 g.setTextSize(GameConfig.rowHeight);
                 g.setColor(Color.WHITE);
                 DrawUtil.drawLines(g, TextConstants.TOOL_HINTS[this.roleIndex],
@@ -440,12 +440,12 @@ public final class SelectScene extends BaseScene {
         String selectPath = GameConfig.gameName + "/Select/SelectUI";
         this.selectUi = new StageRunner(new SpriteSheet(selectPath + ".anu",
                 GraphicsUtil.readLines(selectPath + ".txt"), true),
-                GameConfig.viewX, GameConfig.viewY);
-        this.dialBitmap = DrawUtil.createSolidBitmap(51, GameConfig.screenWidth, GameConfig.viewY);
+                GameConfig.centerX, GameConfig.centerY);
+        this.dialBitmap = DrawUtil.createSolidBitmap(51, GameConfig.screenWidth, GameConfig.centerY);
         String dialogPath = GameConfig.gameName + "/Dialog/Dialog";
         this.dialogUi = new StageRunner(new SpriteSheet(dialogPath + ".anu",
                 GraphicsUtil.readLines(dialogPath + ".txt"), true),
-                GameConfig.viewX, GameConfig.viewY);
+                GameConfig.centerX, GameConfig.centerY);
         this.dialogUi.startGroup(1, -1);
         // If a load fails, the trace is printed and every later bitmap in this block stays null.
         try {

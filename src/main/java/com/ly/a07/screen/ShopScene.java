@@ -374,8 +374,8 @@ public final class ShopScene extends BaseScene {
     @Override
     public final void draw(Graphics graphics) {
         DrawUtil.clearScreen(graphics, Color.BLACK);
-        graphics.drawBitmapAligned(backgroundImage, GameConfig.viewX, GameConfig.viewY, 65552);
-        shopSprite.draw(graphics, GameConfig.viewX, GameConfig.viewY);
+        graphics.drawBitmapAligned(backgroundImage, GameConfig.centerX, GameConfig.centerY, 65552);
+        shopSprite.draw(graphics, GameConfig.centerX, GameConfig.centerY);
         // highlightFrame shifts the button down while it is pressed.
         graphics.drawBitmapAligned(backButtonImage, backButtonRect.x, backButtonRect.y + highlightFrame, 4097);
         int money = TwoValueStore.INSTANCE.values[0];
@@ -399,7 +399,7 @@ public final class ShopScene extends BaseScene {
                 int[] rightBtnRect = buttonRects[10];
                 DrawUtil.drawBitmapRotated(graphics, buyButtons[rightPressed], rightBtnRect[0] + (rightBtnRect[2] >> 1), rightBtnRect[1] + (rightBtnRect[3] >> 1), false, 0.0F, 1.0F);
                 if (uiMode == 1) {
-                    dialogSprite.draw(graphics, GameConfig.viewX, GameConfig.viewY);
+                    dialogSprite.draw(graphics, GameConfig.centerX, GameConfig.centerY);
                 }
                 // The Paint from graphics is shared, so alpha is reset to 255 after each faded
                 // draw to keep later draws opaque.
@@ -448,9 +448,9 @@ public final class ShopScene extends BaseScene {
         String layoutPath;
         layoutPath = GameConfig.gameName + "/Shop/ShopUI";
         // Each sprite is built from a matching .anu and .txt pair under the same base path.
-        shopSprite = new StageRunner(new SpriteSheet(layoutPath + ".anu", GraphicsUtil.readLines(layoutPath + ".txt"), false), GameConfig.viewX, GameConfig.viewY);
+        shopSprite = new StageRunner(new SpriteSheet(layoutPath + ".anu", GraphicsUtil.readLines(layoutPath + ".txt"), false), GameConfig.centerX, GameConfig.centerY);
         layoutPath = GameConfig.gameName + "/Dialog/Dialog_Buy";
-        dialogSprite = new StageRunner(new SpriteSheet(layoutPath + ".anu", GraphicsUtil.readLines(layoutPath + ".txt"), true), GameConfig.viewX, GameConfig.viewY);
+        dialogSprite = new StageRunner(new SpriteSheet(layoutPath + ".anu", GraphicsUtil.readLines(layoutPath + ".txt"), true), GameConfig.centerX, GameConfig.centerY);
         try {
             backgroundImage = DrawUtil.loadBitmap(GameConfig.gameName + "/Public/BG2.png");
             backButtonImage = DrawUtil.loadBitmap(GameConfig.gameName + "/Public/BtnBack.png");

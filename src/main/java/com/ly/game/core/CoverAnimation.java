@@ -183,18 +183,18 @@ public final class CoverAnimation{
 				// Integer division. For example, height 800 moves leaves 8 px per update.
 				ys[i] += height / 100;
 				if(ys[i] > height){
-					// Leaves reappear above the top by up to half of viewY.
-					ys[i] = -random.nextInt(GameConfig.viewY >> 1);
+					// Leaves reappear above the top by up to half of centerY.
+					ys[i] = -random.nextInt(GameConfig.centerY >> 1);
 					angles[i] = random.nextInt(180);
 				}
 				ys3[i] += height / 100;
 				if(ys3[i] > height){
-					ys3[i] = -random.nextInt(GameConfig.viewY >> 1);
+					ys3[i] = -random.nextInt(GameConfig.centerY >> 1);
 					angles[i] = random.nextInt(180);
 				}
 				ys2[i] += height / 100;
 				if(ys2[i] > height){
-					ys2[i] = -random.nextInt(GameConfig.viewY >> 1);
+					ys2[i] = -random.nextInt(GameConfig.centerY >> 1);
 					angles[i] = random.nextInt(180);
 				}
 			}
@@ -215,11 +215,11 @@ public final class CoverAnimation{
 			for(int i = 0;i < count;i++){
 				ys[i] += height / 10;
 				if(ys[i] > height){
-					ys[i] = -random.nextInt(GameConfig.viewY >> 1);
+					ys[i] = -random.nextInt(GameConfig.centerY >> 1);
 				}
 				ys2[i] += height / 10;
 				if(ys2[i] > height){
-					ys2[i] = -random.nextInt(GameConfig.viewY >> 1);
+					ys2[i] = -random.nextInt(GameConfig.centerY >> 1);
 				}
 			}
 			break;
