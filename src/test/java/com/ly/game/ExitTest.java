@@ -18,7 +18,7 @@ public class ExitTest extends GameHost {
 	public void noReturnsAndYesSavesPlayTimeAndCloses() {
 		save("Role", "50#1000");
 		MainMenuScreen menu = toMenu();
-		tapSlot(sheet(menu, "levelUI"), 6);
+		tapSlot(sheet(menu, "menuUI"), 6);
 		ExitScreen exit = waitForScreen(ExitScreen.class);
 		tapSlot(sheet(exit, "layout"), 1);
 		assertSame(menu, waitForScreen(MainMenuScreen.class));

@@ -114,7 +114,7 @@ public abstract class GameHost {
 
 	protected MainMenuScreen toMenu() {
 		MainMenuScreen menu = waitForScreen(MainMenuScreen.class);
-		waitUntil(() -> menu.tickCount == 2);
+		waitUntil(() -> menu.phase == 2);
 		return menu;
 	}
 
@@ -228,7 +228,7 @@ public abstract class GameHost {
 
 	/** From the main menu's Start to the level select. */
 	protected SelectScene toSelect() {
-		tapSlot(sheet(toMenu(), "levelUI"), 0);
+		tapSlot(sheet(toMenu(), "menuUI"), 0);
 		return waitForScreen(SelectScene.class);
 	}
 

@@ -14,9 +14,9 @@ public class HelpAboutTest extends GameHost {
 	@Test
 	public void helpShowsATipAndGoesBack() {
 		MainMenuScreen menu = toMenu();
-		tapSlot(sheet(menu, "levelUI"), 5);
+		tapSlot(sheet(menu, "menuUI"), 5);
 		HelpScreen help = waitForScreen(HelpScreen.class);
-		int tip = (Integer) get(help, "choice");
+		int tip = (Integer) get(help, "tipIndex");
 		assertTrue(tip >= 0 && tip <= 2);
 		tapBack();
 		assertSame(menu, waitForScreen(MainMenuScreen.class));
@@ -25,7 +25,7 @@ public class HelpAboutTest extends GameHost {
 	@Test
 	public void aboutGoesBack() {
 		MainMenuScreen menu = toMenu();
-		tapSlot(sheet(menu, "levelUI"), 3);
+		tapSlot(sheet(menu, "menuUI"), 3);
 		waitForScreen(AboutScreen.class);
 		tapBack();
 		assertSame(menu, waitForScreen(MainMenuScreen.class));

@@ -24,7 +24,7 @@ public class HonorTest extends GameHost {
 		levels.stages[8][1][3] = 2;
 		save("Level", levels.serialize());
 		MainMenuScreen menu = toMenu();
-		tapSlot(sheet(menu, "levelUI"), 2);
+		tapSlot(sheet(menu, "menuUI"), 2);
 		HonorScreen honor = waitForScreen(HonorScreen.class);
 		assertArrayEquals(new int[] {2, 0, 0, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0}, (int[]) get(honor, "starCounts"));
 
@@ -32,17 +32,17 @@ public class HonorTest extends GameHost {
 		int[] scroll = (int[]) get(honor, "scrollState");
 		int cellWidth = GameConfig.screenWidth / 3;
 		tap(card[0] + cellWidth + card[2] / 2, card[1] + card[3] / 2);
-		assertEquals(0, honor.tickCount);
+		assertEquals(0, honor.phase);
 		drag(600, -3000, 250, 4);
 		assertEquals(card[0] - cellWidth * 4, scroll[0]);
 		drag(100, 3500, 250, 4);
 		assertEquals(card[0], scroll[0]);
 
 		tap(card[0] + card[2] / 2, card[1] + card[3] / 2);
-		waitUntil(() -> honor.tickCount == 4);
+		waitUntil(() -> honor.phase == 4);
 		assertEquals(0, get(honor, "selectedIndex"));
 		tap(400, 240);
-		waitUntil(() -> honor.tickCount == 0);
+		waitUntil(() -> honor.phase == 0);
 
 		// A short flick glides on after the release and comes to rest.
 		drag(500, 440, 250, 1);

@@ -18,10 +18,10 @@ public class LogoTest extends GameHost {
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(printed, true));
 		try {
-			waitUntil(() -> screen().stage > 0);
+			waitUntil(() -> screen().tickCount > 0);
 			BaseScene logo = screen();
 			waitForScreen(MainMenuScreen.class);
-			assertTrue(logo.stage > 60);
+			assertTrue(logo.tickCount > 60);
 			waitUntil(() -> printed.toString().contains("Show Cache Interstitial"));
 		} finally {
 			System.setOut(out);

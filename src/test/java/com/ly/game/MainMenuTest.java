@@ -25,7 +25,7 @@ import org.junit.Test;
 /** Job 3: the menu slides in, then each button and icon opens its screen. */
 public class MainMenuTest extends GameHost {
 	private void opensAndComesBack(MainMenuScreen menu, int slot, Class<? extends BaseScene> type) {
-		tapSlot(sheet(menu, "levelUI"), slot);
+		tapSlot(sheet(menu, "menuUI"), slot);
 		waitForScreen(type);
 		tapBack();
 		assertSame(menu, waitForScreen(MainMenuScreen.class));
@@ -34,7 +34,7 @@ public class MainMenuTest extends GameHost {
 	@Test
 	public void menuSlidesInAndOpensEveryScreen() {
 		MainMenuScreen menu = toMenu();
-		StageRunner ui = sheet(menu, "levelUI");
+		StageRunner ui = sheet(menu, "menuUI");
 		for (int[] item : (int[][]) get(menu, "menuItemRects")) {
 			assertEquals(ui.getSlot(0)[0], item[0]);
 		}

@@ -18,7 +18,7 @@ import org.junit.Test;
 public class OptionsTest extends GameHost {
 	@Test
 	public void switchedOffOptionsAreSavedAndAppliedAtTheNextStart() {
-		tapSlot(sheet(toMenu(), "levelUI"), 4);
+		tapSlot(sheet(toMenu(), "menuUI"), 4);
 		StageRunner ui = sheet(waitForScreen(OptionsScreen.class), "optionsMenu");
 		tapSlot(ui, 1);
 		tapSlot(ui, 3);

@@ -137,7 +137,7 @@ public class PlayStageTest extends GameHost {
 		levels(0, 20, 1);
 		toPlay(0, 0);
 		LevelScreen2 stages = waitForScreen(LevelScreen2.class);
-		assertEquals(-1, get(stages, "nextLevelIndex"));
+		assertEquals(-1, get(stages, "nextStageIndex"));
 		assertEquals(0, saved().stages[0][1][0]);
 		assertEquals("0#0", prefs("Save").getString("Role", null));
 	}

@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ShopTest extends GameHost {
 	private ShopScene toShop(MainMenuScreen menu) {
 		save("Props", "0|3|-1|0");
-		tapSlot(sheet(menu, "levelUI"), 1);
+		tapSlot(sheet(menu, "menuUI"), 1);
 		return waitForScreen(ShopScene.class);
 	}
 

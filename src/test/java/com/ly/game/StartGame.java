@@ -19,10 +19,10 @@ public class StartGame extends GameHost {
 	@Test
 	public void start() throws IOException {
 		// The logo takes no input, so it is never unlocked: it shows while its count runs.
-		waitUntil(() -> screen() instanceof LogoScreen && screen().stage > 5);
+		waitUntil(() -> screen() instanceof LogoScreen && screen().tickCount > 5);
 		save("logo");
 		waitForScreen(MainMenuScreen.class);
-		waitUntil(() -> screen().tickCount == 2);
+		waitUntil(() -> screen().phase == 2);
 		frames(2);
 		save("mainmenu");
 	}

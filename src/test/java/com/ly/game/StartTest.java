@@ -32,6 +32,6 @@ public class StartTest extends GameHost {
 		assertSame(MainActivity.gameView, activity.layout.getChildAt(0));
 		assertTrue(Chartboost.sharedChartboost().hasCachedInterstitial("Normal"));
 		assertTrue(MainActivity.adReady);
-		waitUntil(() -> screen() instanceof LogoScreen && screen().stage > 2);
+		waitUntil(() -> screen() instanceof LogoScreen && screen().tickCount > 2);
 	}
 }

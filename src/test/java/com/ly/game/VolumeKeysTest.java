@@ -41,7 +41,7 @@ public class VolumeKeysTest extends GameHost {
 		assertEquals(step, options.getInt("OptionsSound_VOLUME", -1));
 		assertTrue(options.getBoolean("OptionsMusic", false) && options.getBoolean("OptionsSound", false));
 
-		tapSlot(sheet(menu, "levelUI"), 4);
+		tapSlot(sheet(menu, "menuUI"), 4);
 		waitForScreen(OptionsScreen.class);
 		List<?> played = playedSounds();
 		ShadowSoundPool.Playback click = (ShadowSoundPool.Playback) played.get(played.size() - 1);

@@ -7,9 +7,9 @@ import com.ly.game.base.Entity;
 import com.ly.a07.platform.Graphics;
 
 public abstract class BaseScene extends Entity {
-    public int tickCount = 0;
+    public int phase = 0;
     public int elapsedFrames = 0;
-    public int stage = 0;
+    public int tickCount = 0;
     private long startTime = 0L;
     private long lastTime = 0L;
     /**

@@ -25,12 +25,12 @@ public final class HelpScreen extends BaseScene
 {
     private int pressState;
     private int[][] rects;
-    private int choice;
-    private Bitmap background;
+    private int tipIndex;
+    private Bitmap backButton;
     private StageRunner layout;
     private IntRect bounds;
-    private int[] rect0;
-    private int[] rect1;
+    private int[] helpRect;
+    private int[] tipRect;
     private String clickSound;
 
     public HelpScreen(BaseScene parent)
@@ -43,10 +43,10 @@ public final class HelpScreen extends BaseScene
     {
 		super.onEnter();
         bounds = new IntRect();
-        // The bounds come from the back-button bitmap held in background, placed one eighth of its
-        // size in from the right and bottom edges.
-        bounds.width = background.getWidth();
-        bounds.height = background.getHeight();
+        // The bounds come from the back-button bitmap, placed one eighth of its size in from
+        // the right and bottom edges.
+        bounds.width = backButton.getWidth();
+        bounds.height = backButton.getHeight();
         bounds.x = GameConfig.screenWidth - ((bounds.width * 9) >> 3);
         bounds.y = GameConfig.screenHeight - ((bounds.height * 9) >> 3);
         rects = new int[2][];
@@ -54,12 +54,12 @@ public final class HelpScreen extends BaseScene
             // Slot 0 is the area for the help text and slot 1 the area for the tip.
             rects[i] = layout.getSlot(i);
         }
-        rect0 = rects[0];
-        rect1 = rects[1];
+        helpRect = rects[0];
+        tipRect = rects[1];
         // Rounding a value in [0, 2) yields 0, 1 or 2 with chances 1/4, 1/2 and 1/4, so TIPS needs
         // at least three entries.
-        choice = (int)Math.round(Math.random() * 2D);
-        System.err.println(choice);
+        tipIndex = (int)Math.round(Math.random() * 2D);
+        System.err.println(tipIndex);
         inputLocked = false;
     }
 
@@ -102,24 +102,24 @@ public final class HelpScreen extends BaseScene
 	public void draw(Graphics g)
     {
         layout.draw(g, GameConfig.centerX, GameConfig.centerY);
-        g.drawBitmapAligned(background, bounds.x, bounds.y + pressState, 4097);
+        g.drawBitmapAligned(backButton, bounds.x, bounds.y + pressState, 4097);
         g.setTextSize(GameConfig.innerGridLeft);
         // The -5052929 used below is the colour 0xFFB2E5FF.
         g.setColor(Color.WHITE);
-        DrawUtil.drawLines(g, TextConstants.HELP_LINES, rect0[0], rect0[1], rect0[2], rect0[3], 4097, rect0[1]);
+        DrawUtil.drawLines(g, TextConstants.HELP_LINES, helpRect[0], helpRect[1], helpRect[2], helpRect[3], 4097, helpRect[1]);
         g.setTextSize(GameConfig.innerGridLeft);
         g.setColor(-5052929);
-        DrawUtil.drawLines(g, TextConstants.TIPS[choice], rect1[0], rect1[1], rect1[2], rect1[3], 4112, rect1[1]);
+        DrawUtil.drawLines(g, TextConstants.TIPS[tipIndex], tipRect[0], tipRect[1], tipRect[2], tipRect[3], 4112, tipRect[1]);
     }
 
 	@Override
 	public void onExit()
     {
 		super.onExit();
-        // draw must not run after this, since it reads rect0, rect1 and bounds.
+        // draw must not run after this, since it reads helpRect, tipRect and bounds.
         rects = null;
-        rect0 = null;
-        rect1 = null;
+        helpRect = null;
+        tipRect = null;
         bounds = null;
         clickSound = null;
     }
@@ -131,7 +131,7 @@ public final class HelpScreen extends BaseScene
         layout = new StageRunner(new SpriteSheet(path + ".anu", GraphicsUtil.readLines(path + ".txt"), false), GameConfig.centerX, GameConfig.centerY);
         try
         {
-            background = DrawUtil.loadBitmap(GameConfig.gameName + "/Public/BtnBack.png");
+            backButton = DrawUtil.loadBitmap(GameConfig.gameName + "/Public/BtnBack.png");
         }
         catch (IOException e)
         {
@@ -144,7 +144,7 @@ public final class HelpScreen extends BaseScene
 	@Override
 	public void releaseAssets()
     {
-		background = null;
+		backButton = null;
     }
 
 	@Override

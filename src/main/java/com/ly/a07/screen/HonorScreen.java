@@ -21,7 +21,7 @@ import java.io.IOException;
 /**
  * Honor screen with two rows of seven level cards. Indices 0–6 are the top row and 7–13 the bottom
  * row. Both rows scroll together by one offset, scrollState[0]. scrollState[2] holds the target
- * offset and scrollState[4] counts easing frames. tickCount is the screen state: 0 browsing, 3
+ * offset and scrollState[4] counts easing frames. phase is the screen state: 0 browsing, 3
  * zooming in, 4 zoomed, 5 zooming out.
  */
 public final class HonorScreen extends BaseScene {
@@ -153,7 +153,7 @@ public final class HonorScreen extends BaseScene {
 		if (!this.inputLocked) {
 			// Touches are handled only while browsing (0) or zoomed (4). Touches during the zoom
 			// animations are ignored.
-			switch (this.tickCount) {
+			switch (this.phase) {
 			case 0: {
 				int touchX = (int) event.getX();
 				int touchY = (int) event.getY();
@@ -176,7 +176,7 @@ public final class HonorScreen extends BaseScene {
 						// below, which ends the drag.
 						if ((touchAction == MotionEvent.ACTION_UP) && (!this.scrolling)) {
 							this.selectedIndex = i;
-							this.tickCount = 3;
+							this.phase = 3;
 							this.selectX = touchX;
 							this.selectY = touchY;
 							cardHit = true;
@@ -196,7 +196,7 @@ public final class HonorScreen extends BaseScene {
 							}
 							if ((touchAction == MotionEvent.ACTION_UP) && (!this.scrolling)) {
 								this.selectedIndex = (n + 7);
-								this.tickCount = 3;
+								this.phase = 3;
 								this.selectX = touchX;
 								this.selectY = touchY;
 								cardHit = true;
@@ -282,7 +282,7 @@ public final class HonorScreen extends BaseScene {
 				// Releasing anywhere while zoomed starts the zoom-out.
 				if (event.getAction() == MotionEvent.ACTION_UP) {
 					SoundManager.playSound(clickSoundPath);
-					this.tickCount = 5;
+					this.phase = 5;
 				}
 				break;
 			default:
@@ -463,8 +463,8 @@ public final class HonorScreen extends BaseScene {
 		g.drawBitmapAligned(this.backButton, this.backButtonBounds.x,
 				this.backButtonBounds.y + this.backButtonOffset, 4097);
 		// The dim overlay and the scaled selected card show in all three zoom states.
-		if ((this.tickCount == 3) || (this.tickCount == 4)
-				|| (this.tickCount == 5)) {
+		if ((this.phase == 3) || (this.phase == 4)
+				|| (this.phase == 5)) {
 			g.drawBitmapAligned(this.selectOverlay, GameConfig.centerX,
 					GameConfig.centerY, 65552);
 			DrawUtil.drawBitmapRotated(g, this.levelIcons[this.selectedIndex],
@@ -546,7 +546,7 @@ public final class HonorScreen extends BaseScene {
 		if (this.scrollState[0] == this.scrollState[2]) {
 			this.scrolling = false;
 		}
-		switch (this.tickCount) {
+		switch (this.phase) {
 		default:
 			break;
 		case 3:
@@ -560,12 +560,12 @@ public final class HonorScreen extends BaseScene {
 				this.transitionProgress = 1.0F;
 				this.selectX = GameConfig.centerX;
 				this.selectY = GameConfig.centerY;
-				this.tickCount = 4;
+				this.phase = 4;
 			}
 			break;
 		case 0:
 		case 4:
-			this.stage += 1;
+			this.tickCount += 1;
 			if (snapping && !touchDown) {
 				if (scrollState[4] < 30) {
 					// Each frame the offset moves by distance/(counter+5), so steps shrink as the
@@ -587,7 +587,7 @@ public final class HonorScreen extends BaseScene {
 			this.transitionProgress -= 0.25F;
 			if (this.transitionProgress <= 0.0F) {
 				this.transitionProgress = 0.0F;
-				this.tickCount = 0;
+				this.phase = 0;
 			}
 			break;
 		}

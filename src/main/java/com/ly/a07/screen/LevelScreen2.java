@@ -20,8 +20,8 @@ import com.ly.game.level.StageRunner;
 import java.io.IOException;
 
 /**
- * Stage-select screen for one level: three stage slots for levelIndex, plus back, slot 0 and slot
- * 1 buttons. When nextLevelIndex is not -1, update skips the screen and opens LevelScreen for that
+ * Stage-select screen for one level: three stage slots for levelIndex, plus back, honor (slot 0)
+ * and shop (slot 1) buttons. When nextStageIndex is not -1, update skips the screen and opens LevelScreen for that
  * stage directly.
  */
 public final class LevelScreen2 extends BaseScene {
@@ -32,8 +32,8 @@ public final class LevelScreen2 extends BaseScene {
 	private int selectedButton;
 	
 	private IntRect backRect;
-	private int[] levelRect;
-	private int[] nextRect;
+	private int[] honorRect;
+	private int[] shopRect;
 
 	private Bitmap bgBitmap;
 	private Bitmap shadowBitmap;
@@ -45,18 +45,18 @@ public final class LevelScreen2 extends BaseScene {
 	private Bitmap levelPicBitmap;
 	private Bitmap lockBitmap;
 	private int levelIndex;
-	private int nextLevelIndex;
+	private int nextStageIndex;
 	
 	private Bitmap backBtnBitmap;
-	private Bitmap prevBtnBitmap;
-	private Bitmap nextBtnBitmap;
+	private Bitmap honorBtnBitmap;
+	private Bitmap shopBtnBitmap;
 	
 	private String btnSoundPath;
 	private String musicPath;
 	
-	public LevelScreen2(int level,int nextLevel) {
+	public LevelScreen2(int level,int nextStage) {
 		levelIndex = level;
-		nextLevelIndex = nextLevel;
+		nextStageIndex = nextStage;
 	}
 
 	@Override
@@ -84,8 +84,8 @@ public final class LevelScreen2 extends BaseScene {
         for (int i = 0; i < buttonRects.length; i++) { 
         	buttonRects[i] = levelUI.getSlot(i);
         }
-        levelRect = buttonRects[0]; 
-        nextRect = buttonRects[1]; 
+        honorRect = buttonRects[0]; 
+        shopRect = buttonRects[1]; 
         mapNameWidth = mapNameBitmap.getWidth(); 
         // MapName.png is a strip of 14 equal rows, and draw shows row levelIndex. For example, a
         // height of 700 gives 50 px rows, and levelIndex 3 is drawn 150 px up inside the clip.
@@ -228,33 +228,33 @@ public final class LevelScreen2 extends BaseScene {
 			}
 		}	
 		levelUI.draw(g, GameConfig.centerX, GameConfig.centerY); 
-		int[] temp = buttonRects[2];
+		int[] mapNameRect = buttonRects[2];
         // Only one map-name row is visible. The shadow and the shifted strip are both cut to the
         // slot-2 position with mapNameWidth by rowHeight.
-        g.clipRect(temp[0], temp[1], mapNameWidth, rowHeight); 
+        g.clipRect(mapNameRect[0], mapNameRect[1], mapNameWidth, rowHeight); 
         g.drawBitmapAligned(shadowBitmap,  
-                temp[0], temp[1],  
+                mapNameRect[0], mapNameRect[1],  
                 4097);  
         g.drawBitmapAligned(mapNameBitmap,  
-                temp[0],  
-                temp[1] - levelIndex * rowHeight,  
+                mapNameRect[0],  
+                mapNameRect[1] - levelIndex * rowHeight,  
                 4097);  
         // The clip must be reset here, or every later draw would be cut to the map-name row.
         DrawUtil.clipToScreen(g); 
         
         if (selectedButton == 0) {
-        	DrawUtil.drawBitmapRotated(g,prevBtnBitmap,levelRect[0] + (levelRect[2] >> 1), 
-			            levelRect[1], false, 
+        	DrawUtil.drawBitmapRotated(g,honorBtnBitmap,honorRect[0] + (honorRect[2] >> 1), 
+			            honorRect[1], false, 
 			            0, 1.2f);
         } else {
-        	g.drawBitmapAligned(prevBtnBitmap,
-        			levelRect[0], levelRect[1], 65537);
+        	g.drawBitmapAligned(honorBtnBitmap,
+        			honorRect[0], honorRect[1], 65537);
         }
         if (selectedButton == 1) {
-        	DrawUtil.drawBitmapRotated(g,nextBtnBitmap, nextRect[0]+(nextRect[2]>>1),
-        			nextRect[1], false, 0, 1.2f);
+        	DrawUtil.drawBitmapRotated(g,shopBtnBitmap, shopRect[0]+(shopRect[2]>>1),
+        			shopRect[1], false, 0, 1.2f);
         } else { 
-        	g.drawBitmapAligned(nextBtnBitmap, nextRect[0], nextRect[1], 65537);
+        	g.drawBitmapAligned(shopBtnBitmap, shopRect[0], shopRect[1], 65537);
         }
         // 각 스테이지의 별 개수에 따라 별을 그린다
         for(int i = 0;i< 3;i++)
@@ -305,8 +305,8 @@ public final class LevelScreen2 extends BaseScene {
 		super.onExit();
 		
 		buttonRects = null;
-		levelRect = null;
-		nextRect = null;
+		honorRect = null;
+		shopRect = null;
 		hitRect = null;
 	}
 
@@ -321,9 +321,9 @@ public final class LevelScreen2 extends BaseScene {
         try {
         	backBtnBitmap = DrawUtil.loadBitmap(
         			GameConfig.gameName + "/Public/BtnBack.png"); 
-			nextBtnBitmap = DrawUtil.loadBitmap(
+			shopBtnBitmap = DrawUtil.loadBitmap(
 					GameConfig.gameName + "/Select/Btn1.png");
-			prevBtnBitmap = DrawUtil.loadBitmap(
+			honorBtnBitmap = DrawUtil.loadBitmap(
 					GameConfig.gameName + "/Select/Btn0.png");
         	bgBitmap = DrawUtil.loadBitmap(GameConfig.gameName + "/Public/BG.png");
         	// 설정 값에 따라 다른 경로의 레벨 그림을 읽는다
@@ -360,8 +360,8 @@ public final class LevelScreen2 extends BaseScene {
 	        bgBitmap = null;
 	        lockBitmap = null;
 	        levelPicBitmap  = null;
-	        nextBtnBitmap = null;
-	        prevBtnBitmap = null;
+	        shopBtnBitmap = null;
+	        honorBtnBitmap = null;
 	        backBtnBitmap = null;
 	        numBitmap = null;
 	        starBitmaps = null;
@@ -378,14 +378,14 @@ public final class LevelScreen2 extends BaseScene {
 	    public final void update() { 
 		        // A value of -1 means stay on this screen. Otherwise the switch happens on the
 		        // first unlocked update.
-		        if (inputLocked || nextLevelIndex == - 1) {
+		        if (inputLocked || nextStageIndex == - 1) {
 		            return;
 		        }
 		        System.gc(); 
 		        exitRequested = true; 
 		        
 		       MusicPlayer.stop(musicPath);
-		       GameView.setScreen(new LevelScreen(levelIndex, nextLevelIndex));
+		       GameView.setScreen(new LevelScreen(levelIndex, nextStageIndex));
 		    }
 
 	    @Override

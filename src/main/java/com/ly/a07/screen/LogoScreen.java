@@ -13,7 +13,7 @@ import com.ly.game.MainActivity;
 import java.io.IOException;
 
 /**
- * Splash screen that shows one logo centred on white until the stage counter passes 60. It then
+ * Splash screen that shows one logo centred on white until the tick counter passes 60. It then
  * opens the main menu and requests an interstitial.
  */
 public final class LogoScreen extends BaseScene {
@@ -61,8 +61,8 @@ public final class LogoScreen extends BaseScene {
 	@Override
 	public final void update() {
 		// The counter advances once per update, so the splash time depends on the update rate.
-		stage++;
-		if (stage > 60) {
+		tickCount++;
+		if (tickCount > 60) {
 			GameView.setScreen(new MainMenuScreen());
 			MainActivity.sendShowInterstitial();
 		}

@@ -17,11 +17,11 @@ import com.ly.game.level.StageRunner;
 import java.io.IOException;
 
 /**
- * Main menu in three phases held in tickCount. In phase 0 four buttons slide in from the right, in
+ * Main menu in three phases. In phase 0 four buttons slide in from the right, in
  * phase 1 three icons swing along an arc, and in phase 2 everything is still and touch works.
  */
 public final class MainMenuScreen extends BaseScene {
-	private StageRunner levelUI;
+	private StageRunner menuUI;
 	private int[][] buttonRects;
 	private int[][] menuRects;
 
@@ -61,14 +61,14 @@ public final class MainMenuScreen extends BaseScene {
         // Slots 0-3 are the menu buttons and slots 4-6 are the icons.
         buttonRects = new int[7][];
         for (int i = 0; i < buttonRects.length; i++) { 
-        	buttonRects[i] = levelUI.getSlot(i);
+        	buttonRects[i] = menuUI.getSlot(i);
         }
         pressOffsets = new int[menuRects.length]; 
         firstRect = buttonRects[0];
         menuItemRects = new int[4][4];
-        int offX = firstRect[2];
+        int itemWidth = firstRect[2];
         int stepX = GameConfig.screenWidth >> 2;
-        int offY = firstRect[3];
+        int itemHeight = firstRect[3];
         // Items start off-screen at screenWidth + (i+1) * screenWidth/4, taking y from their own
         // slot and size from slot 0. For example, width 800 gives x = 1000, 1200, 1400, 1600.
         for (int i = 0; i < 4; i++) { 
@@ -76,8 +76,8 @@ public final class MainMenuScreen extends BaseScene {
             element[0] = GameConfig.screenWidth + (i + 1) * stepX;
 			element[1] = buttonRects[i][1];
 
-			element[2] = offX;
-			element[3] = offY;
+			element[2] = itemWidth;
+			element[3] = itemHeight;
         }
         itemSpacing = GameConfig.screenWidth >> 2;
 		// The centre is left of slot 4 by four times its height, so each radius (slot x minus
@@ -120,7 +120,7 @@ public final class MainMenuScreen extends BaseScene {
 	@Override
 	public final void onTouchEvent(MotionEvent event) {
 		// Touch is ignored until both slide-in animations have finished.
-		if (inputLocked || (2 != tickCount)) {
+		if (inputLocked || (2 != phase)) {
 			return;
 		}
 
@@ -211,7 +211,7 @@ public final class MainMenuScreen extends BaseScene {
 		g.drawBitmapAligned(bgBitmap,
                 GameConfig.centerX, GameConfig.centerY,
                 65552);
-        levelUI.draw(g, GameConfig.centerX, GameConfig.centerY); 
+        menuUI.draw(g, GameConfig.centerX, GameConfig.centerY); 
         int[] drawPos;
         for (int i = 0; i < menuItemRects.length; i++) {
             drawPos = menuItemRects[i];
@@ -223,7 +223,7 @@ public final class MainMenuScreen extends BaseScene {
             	g.drawBitmapAligned(menuBtnBitmaps[i], posX, posY, 65552);
             }
         }
-		switch (tickCount) {
+		switch (phase) {
 		case 1: 
 			for (int i = 0; i < orbitPositions.length; i++) { 
 
@@ -283,7 +283,7 @@ public final class MainMenuScreen extends BaseScene {
             ex.printStackTrace();
         }
         String assetPath =  GameConfig.gameName + "/MainMenu/MainMenuUI";
-        levelUI = new StageRunner(new SpriteSheet(assetPath + ".anu", 
+        menuUI = new StageRunner(new SpriteSheet(assetPath + ".anu", 
         		GraphicsUtil.readLines(assetPath + ".txt"), true), 
         		GameConfig.centerX, GameConfig.centerY);
         musicPath = "Music/Menu.mp3";
@@ -297,8 +297,8 @@ public final class MainMenuScreen extends BaseScene {
 		menuBtnBitmaps = null;
 		iconBitmaps = null;
 		bgBitmap = null;
-		levelUI.release();
-		levelUI = null;
+		menuUI.release();
+		menuUI = null;
 		MusicPlayer.stopAll();
 		SoundManager.unloadAll();
 	}
@@ -308,7 +308,7 @@ public final class MainMenuScreen extends BaseScene {
 		if (inputLocked) {
 			 return;
 		}
-	    switch (tickCount) {
+	    switch (phase) {
 	    case 0: {
 	    	// Each update moves every item left by a quarter screen and clamps it at slot 0's x.
 	    	// For example, width 800 with firstX 100: the last item reaches 0 on the eighth update
@@ -331,7 +331,7 @@ public final class MainMenuScreen extends BaseScene {
 	            if (element[0] < firstX) {
 	                element[0] = firstX;
 	                if (i == (menuItemRects.length) - 1) {
-	                    tickCount = 1;
+	                    phase = 1;
 	                    break;
 	                }
 	            }
@@ -345,7 +345,7 @@ public final class MainMenuScreen extends BaseScene {
 	        // Positions are still computed on the update that reaches 360, so the icons end
 	        // exactly on their slots.
 	        if (orbitAngle == 360) { 
-	            tickCount = 2;
+	            phase = 2;
 	        }
 	        double angle = orbitAngle;
 	        double radian;

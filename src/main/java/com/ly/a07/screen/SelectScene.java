@@ -32,16 +32,16 @@ public final class SelectScene extends BaseScene {
     private StageRunner selectUi;
     private Bitmap backBitmap;
     private Bitmap bgBitmap;
-    private Bitmap btn1Bitmap;
-    private Bitmap btn0Bitmap;
-    private Bitmap dialBitmap;
+    private Bitmap shopBtnBitmap;
+    private Bitmap honorBtnBitmap;
+    private Bitmap shadowBitmap;
     private Bitmap[] picBitmaps;
     private int state;
     int[][] dialogRects;
     private int[][] rects;
     private int selected;
-    private int[] btn1Bounds;
-    private int[] roleRect;
+    private int[] shopRect;
+    private int[] honorRect;
     private Bitmap boundBitmap;
     private Bitmap num0Bitmap;
     private int index;
@@ -58,7 +58,7 @@ public final class SelectScene extends BaseScene {
     private int shakeOffset;
     private int[] numBounds;
     private StageRunner dialogUi;
-    private int roleIndex;
+    private int toolIndex;
     private String musicPath;
     private String clickSoundPath;
 
@@ -72,7 +72,7 @@ public final class SelectScene extends BaseScene {
         SaveManager.load("Role", TwoValueStore.INSTANCE);
         SaveManager.load("Props", ToolBox.INSTANCE);
         SaveManager.load("Level", LevelTable.INSTANCE);
-        this.roleIndex = 0;
+        this.toolIndex = 0;
         this.backButtonRect = new IntRect();
         this.backButtonRect.width = this.backBitmap.getWidth();
         this.backButtonRect.height = this.backBitmap.getHeight();
@@ -90,8 +90,8 @@ public final class SelectScene extends BaseScene {
         for (int idx = 0; idx < 9; idx++) {
             this.rects[idx] = this.selectUi.getSlot(idx);
         }
-        this.roleRect = this.rects[2];
-        this.btn1Bounds = this.rects[3];
+        this.honorRect = this.rects[2];
+        this.shopRect = this.rects[3];
         this.portraitBounds = this.rects[4];
         this.numBounds = this.rects[1];
         this.cardY = this.rects[6][1];
@@ -218,8 +218,8 @@ public final class SelectScene extends BaseScene {
                             GameView.resetStartTime();
                             TwoValueStore.INSTANCE.values[1] = 0;
                             SaveManager.save("Role", TwoValueStore.INSTANCE);
-                            this.roleIndex = new Random().nextInt(2);
-                            if (this.roleIndex == 0) {
+                            this.toolIndex = new Random().nextInt(2);
+                            if (this.toolIndex == 0) {
                                 ToolBox.getTool(1).addCount(1);
                             } else {
                                 ToolBox.getTool(2).addCount(1);
@@ -354,21 +354,21 @@ public final class SelectScene extends BaseScene {
 
             if (this.selected == 0) {
                 // The highlighted button is drawn at 1.2x scale, centred on the slot.
-                DrawUtil.drawBitmapRotated(g, this.btn0Bitmap,
-                        this.roleRect[0] + (this.roleRect[2] >> 1),
-                        this.roleRect[1], false, 0, 1.2f);
+                DrawUtil.drawBitmapRotated(g, this.honorBtnBitmap,
+                        this.honorRect[0] + (this.honorRect[2] >> 1),
+                        this.honorRect[1], false, 0, 1.2f);
             } else {
-                g.drawBitmapAligned(this.btn0Bitmap,
-                        this.roleRect[0], this.roleRect[1], 0x10001);
+                g.drawBitmapAligned(this.honorBtnBitmap,
+                        this.honorRect[0], this.honorRect[1], 0x10001);
             }
 
             if (this.selected == 1) {
-                DrawUtil.drawBitmapRotated(g, this.btn1Bitmap,
-                        this.btn1Bounds[0] + (this.btn1Bounds[2] >> 1),
-                        this.btn1Bounds[1], false, 0, 1.2f);
+                DrawUtil.drawBitmapRotated(g, this.shopBtnBitmap,
+                        this.shopRect[0] + (this.shopRect[2] >> 1),
+                        this.shopRect[1], false, 0, 1.2f);
             } else {
-                g.drawBitmapAligned(this.btn1Bitmap,
-                        this.btn1Bounds[0], this.btn1Bounds[1], 0x10001);
+                g.drawBitmapAligned(this.shopBtnBitmap,
+                        this.shopRect[0], this.shopRect[1], 0x10001);
             }
 
             GraphicsUtil.drawNumber(g, this.num0Bitmap, false,
@@ -379,7 +379,7 @@ public final class SelectScene extends BaseScene {
             // Clips to the portrait slot for the panel and then restores the full-screen clip.
             g.clipRect(this.portraitBounds[0], this.portraitBounds[1],
                     this.portraitBounds[2], this.portraitBounds[3]);
-            g.drawBitmapAligned(this.dialBitmap,
+            g.drawBitmapAligned(this.shadowBitmap,
                     this.portraitBounds[0], this.portraitBounds[1], 0x1001);
             DrawUtil.clipToScreen(g);
 
@@ -417,7 +417,7 @@ public final class SelectScene extends BaseScene {
                 this.dialogUi.draw(g, GameConfig.centerX, GameConfig.centerY);
                 g.setTextSize(GameConfig.rowHeight);
                 g.setColor(Color.WHITE);
-                DrawUtil.drawLines(g, TextConstants.TOOL_HINTS[this.roleIndex],
+                DrawUtil.drawLines(g, TextConstants.TOOL_HINTS[this.toolIndex],
                         this.dialogRects[1][0], this.dialogRects[1][1],
                         this.dialogRects[1][2], this.dialogRects[1][3],
                         0x1001, this.dialogRects[1][1]);
@@ -429,8 +429,8 @@ public final class SelectScene extends BaseScene {
     public void onExit() {
         super.onExit();
         // These slot arrays are read again in onEnter.
-        this.roleRect = null;
-        this.btn1Bounds = null;
+        this.honorRect = null;
+        this.shopRect = null;
         this.portraitBounds = null;
         this.numBounds = null;
     }
@@ -441,7 +441,7 @@ public final class SelectScene extends BaseScene {
         this.selectUi = new StageRunner(new SpriteSheet(selectPath + ".anu",
                 GraphicsUtil.readLines(selectPath + ".txt"), true),
                 GameConfig.centerX, GameConfig.centerY);
-        this.dialBitmap = DrawUtil.createSolidBitmap(51, GameConfig.screenWidth, GameConfig.centerY);
+        this.shadowBitmap = DrawUtil.createSolidBitmap(51, GameConfig.screenWidth, GameConfig.centerY);
         String dialogPath = GameConfig.gameName + "/Dialog/Dialog";
         this.dialogUi = new StageRunner(new SpriteSheet(dialogPath + ".anu",
                 GraphicsUtil.readLines(dialogPath + ".txt"), true),
@@ -450,8 +450,8 @@ public final class SelectScene extends BaseScene {
         // If a load fails, the trace is printed and every later bitmap in this block stays null.
         try {
             this.backBitmap = DrawUtil.loadBitmap(GameConfig.gameName + "/Public/BtnBack.png");
-            this.btn1Bitmap = DrawUtil.loadBitmap(GameConfig.gameName + "/Select/Btn1.png");
-            this.btn0Bitmap = DrawUtil.loadBitmap(GameConfig.gameName + "/Select/Btn0.png");
+            this.shopBtnBitmap = DrawUtil.loadBitmap(GameConfig.gameName + "/Select/Btn1.png");
+            this.honorBtnBitmap = DrawUtil.loadBitmap(GameConfig.gameName + "/Select/Btn0.png");
             this.bgBitmap = DrawUtil.loadBitmap(GameConfig.gameName + "/Public/BG.png");
             this.lockBitmap = DrawUtil.loadBitmap(GameConfig.gameName + "/Public/Lock.png");
             this.num0Bitmap = DrawUtil.loadBitmap(GameConfig.gameName + "/Public/Num0.png");
@@ -484,8 +484,8 @@ public final class SelectScene extends BaseScene {
     public void releaseAssets() {
         this.backBitmap = null;
         this.bgBitmap = null;
-        this.btn0Bitmap = null;
-        this.btn1Bitmap = null;
+        this.honorBtnBitmap = null;
+        this.shopBtnBitmap = null;
         this.picBitmaps = null;
         this.boundBitmap = null;
         this.num0Bitmap = null;
@@ -504,7 +504,7 @@ public final class SelectScene extends BaseScene {
     @Override
     public void update() {
         if (!inputLocked) {
-            stage++;
+            tickCount++;
             switch (this.state) {
                 case 0:
                     // The countdown starts at 10 minutes (600000 ms), minus the stored values[1]
@@ -518,7 +518,7 @@ public final class SelectScene extends BaseScene {
                     if (this.timeUp) {
                         // Once time is up, the time icon jitters by ±3 px, alternating with the
                         // parity of the frame counter.
-                        if (this.stage % 2 == 0) {
+                        if (this.tickCount % 2 == 0) {
                             this.shakeOffset = 3;
                         } else {
                             this.shakeOffset = -3;

@@ -61,7 +61,7 @@ public final class ShopScene extends BaseScene {
      * Added to the back button's y in draw(). A value of 3 draws it three pixels lower while
      * pressed.
      */
-    private int highlightFrame;
+    private int pressOffset;
     /**
      * 0 is the normal shop. 1 routes touches to the confirm dialog and pauses update().
      */
@@ -245,7 +245,7 @@ public final class ShopScene extends BaseScene {
                                 // A release activates a button. Any other action only
                                 // shows the pressed state.
                                 if (touchAction == MotionEvent.ACTION_UP) {
-                                    highlightFrame = 0;
+                                    pressOffset = 0;
                                     SoundManager.playSound(btnSoundPath);
                                     exitRequested = true;
                                     GameView.setScreen(parentState);
@@ -253,10 +253,10 @@ public final class ShopScene extends BaseScene {
                                     // hit-tested after leaving the scene.
                                     break;
                                 } else {
-                                    highlightFrame = 3;
+                                    pressOffset = 3;
                                 }
                             } else {
-                                highlightFrame = 0;
+                                pressOffset = 0;
                             }
                             for (int i = 9; i <= 10; i++) {
                                 int[] buttonRect = buttonRects[i];
@@ -298,16 +298,16 @@ public final class ShopScene extends BaseScene {
                             int touchY2 = (int) touchEvent.getY();
                             if (Geometry.isInside(touchX2, touchY2, backButtonRect)) {
                                 if (touchAction2 == MotionEvent.ACTION_UP) {
-                                    highlightFrame = 0;
+                                    pressOffset = 0;
                                     SoundManager.playSound(btnSoundPath);
                                     exitRequested = true;
                                     GameView.setScreen(parentState);
                                     break;
                                 } else {
-                                    highlightFrame = 3;
+                                    pressOffset = 3;
                                 }
                             } else {
-                                highlightFrame = 0;
+                                pressOffset = 0;
                             }
                             int[] confirmRect = buttonRects[7];
                             if (Geometry.isInside(touchX2, touchY2, confirmRect[0], confirmRect[1], confirmRect[2], confirmRect[3])) {
@@ -376,8 +376,8 @@ public final class ShopScene extends BaseScene {
         DrawUtil.clearScreen(graphics, Color.BLACK);
         graphics.drawBitmapAligned(backgroundImage, GameConfig.centerX, GameConfig.centerY, 65552);
         shopSprite.draw(graphics, GameConfig.centerX, GameConfig.centerY);
-        // highlightFrame shifts the button down while it is pressed.
-        graphics.drawBitmapAligned(backButtonImage, backButtonRect.x, backButtonRect.y + highlightFrame, 4097);
+        // pressOffset shifts the button down while it is pressed.
+        graphics.drawBitmapAligned(backButtonImage, backButtonRect.x, backButtonRect.y + pressOffset, 4097);
         int money = TwoValueStore.INSTANCE.values[0];
         int[] moneyRect = buttonRects[0];
         // The money count is placed at the right edge of slot 0 (x + width).
@@ -564,7 +564,7 @@ public final class ShopScene extends BaseScene {
         SaveManager.save("Level", LevelTable.INSTANCE);
         SaveManager.save("Props", ToolBox.INSTANCE);
         SaveManager.save("Role", TwoValueStore.INSTANCE);
-        highlightFrame = 0;
+        pressOffset = 0;
         exitRequested = true;
         GameView.setScreen(parentState);
     }
