@@ -50,18 +50,18 @@ final class MainHandler extends Handler {
 
 		case 6:
 			
-			String _AD_Destination = null;
+			String zone;
 			
 			// Destination zone
 			if (msg.arg1 == 1) {
 				// Chosen when arg1 is 1.
-				_AD_Destination = "YOUR_ADCOLONY_ALT_ZONE_ID";
+				zone = "YOUR_ADCOLONY_ALT_ZONE_ID";
 			} else {
-				_AD_Destination = "YOUR_ADCOLONY_ZONE_ID";
+				zone = "YOUR_ADCOLONY_ZONE_ID";
 			}
 			
 			// Show Adcolony
-			activity.showAdColonyVcAd(_AD_Destination);
+			activity.showAdColonyVcAd(zone);
 			
 			break;
 		}

@@ -26,7 +26,7 @@ public final class CoverAnimation{
 	private int[] ys3;
 	private int[] angles;
 	
-	private int[] flip;
+	private int[] speeds;
 	private Bitmap[] images;
 	private int span;
 	private int spacing;
@@ -58,7 +58,7 @@ public final class CoverAnimation{
 			ys = new int[count];
 			xs2 = new int[count];
 			ys2 = new int[count];
-			flip = new int[count];
+			speeds = new int[count];
 			// nextInt needs a positive bound, so height and width must each be at least count.
 			span = height / count;
 			spacing = width / count;
@@ -67,8 +67,8 @@ public final class CoverAnimation{
 				ys[i] = i * span + random.nextInt(span);			
 				xs2[i] = i * spacing + random.nextInt(spacing);
 				ys2[i] = i * span + random.nextInt(span);
-				// Here flip only sets speed: 1 or 2 px per update.
-				flip[i] = random.nextInt(2);
+				// speeds[i] + 1 moves a cloud 1 or 2 px per update.
+				speeds[i] = random.nextInt(2);
 			}
 			break;
 		case 1:
@@ -164,16 +164,16 @@ public final class CoverAnimation{
 				if(xs[i] < -images[0].getWidth() << 1){
 					xs[i] = width;
 					ys[i] = i * span + random.nextInt(span);
-					flip[i] = random.nextInt(2);
+					speeds[i] = random.nextInt(2);
 				}
-				// Both cloud layers at index i share flip[i] as their speed.
-				xs[i] -= (flip[i] + 1);
+				// Both cloud layers at index i share speeds[i].
+				xs[i] -= (speeds[i] + 1);
 				if(xs2[i] < -images[0].getWidth() << 1){
 					xs2[i] = width;
 					ys2[i] = i * span + random.nextInt(span);
-					flip[i] = random.nextInt(2);
+					speeds[i] = random.nextInt(2);
 				}
-				xs2[i] -= (flip[i] + 1);
+				xs2[i] -= (speeds[i] + 1);
 			}
 			break;
 		case 1:

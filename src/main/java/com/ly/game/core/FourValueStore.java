@@ -30,9 +30,9 @@ public final class FourValueStore implements TextSavable{
 	
 	@Override
 	public final  void deserialize(String it){
-		String[] levels = StringUtil.split(it, "#");
-		for(int i = 0; i < levels.length; i++){
-			values[i] = Integer.parseInt(levels[i]);
+		String[] fields = StringUtil.split(it, "#");
+		for(int i = 0; i < fields.length; i++){
+			values[i] = Integer.parseInt(fields[i]);
 		}
 	}
 	

@@ -26,53 +26,53 @@ public final class GraphicsUtil
 	 * @param number The number to draw
 	 * @param x The horizontal anchor position on the screen
 	 * @param y The vertical anchor position on the screen
-	 * @param Anchor The alignment flags to use
+	 * @param anchor The alignment flags to use
 	 */
-	public static void drawPaddedNumber(Graphics g, Bitmap numberDigits, boolean trimDigits, int number, int x, int y, int Anchor)
+	public static void drawPaddedNumber(Graphics g, Bitmap numberDigits, boolean trimDigits, int number, int x, int y, int anchor)
 	{
 	    // Only values 0 to 9 get a leading zero: 7 becomes "07", while 123 and -5 stay as they are.
 	    String numString = (number >= 0 && number < 10) ? "0" + number : String.valueOf(number);
 		// The strip holds 11 equal cells, with digits 0-9 at their own index and '-' at index 10.
 		// A 220-pixel strip gives 20-pixel cells.
-		int singleW0 = numberDigits.getWidth() / 11;
-		int totalW0 = singleW0 * numString.length();
-		int h9t = numberDigits.getHeight();
+		int cellWidth = numberDigits.getWidth() / 11;
+		int totalWidth = cellWidth * numString.length();
+		int cellHeight = numberDigits.getHeight();
 
 		// In trim mode the width is a single cell and the cell index is number - 1, so number 3
 		// shows cell 2.
 		if (trimDigits)
 		{
-			totalW0 = singleW0;
+			totalWidth = cellWidth;
 			number = number - 1;
 		}
 
 		// 0x10 centres horizontally, 0x100 aligns to the right
-		if((Anchor & 0x10) == 0x10)
+		if((anchor & 0x10) == 0x10)
 		{
 			// Centring uses half the total width: two 20-pixel cells move x left by 20.
-			x -= totalW0 >> 1;
+			x -= totalWidth >> 1;
 		}
-		else if((Anchor & 0x100) == 0x100)
+		else if((anchor & 0x100) == 0x100)
 		{
-			x -= totalW0;
+			x -= totalWidth;
 		}
 
 		// 0x10000 centres vertically, 0x100000 aligns to the bottom
-		if((Anchor & 0x10000) == 0x10000)
+		if((anchor & 0x10000) == 0x10000)
 		{
-			y -= h9t >> 1;
+			y -= cellHeight >> 1;
 		}
-		else if((Anchor & 0x100000) == 0x100000)
+		else if((anchor & 0x100000) == 0x100000)
 		{
-			y -= h9t;
+			y -= cellHeight;
 		}
 
 		if (trimDigits)
 		{
             // The clip limits drawing to one cell. The whole strip is then shifted left so the
             // wanted cell lands under it: cell 4 of a 20-pixel strip draws the strip at x - 80.
-            g.clipRect(x, y, singleW0, h9t);
-            int offset = number * singleW0;
+            g.clipRect(x, y, cellWidth, cellHeight);
+            int offset = number * cellWidth;
             g.drawBitmapAligned(numberDigits, x - offset, y, 4097);
             // Restores the full-screen clip so later drawing is not confined to this cell.
             DrawUtil.clipToScreen(g);
@@ -86,9 +86,9 @@ public final class GraphicsUtil
                 // String.valueOf of an int yields only digits and a leading '-', so the parse
                 // never meets another character.
                 int val = sChar.equals("-") ? 10 : Integer.valueOf(sChar).intValue();
-                pos = (i * singleW0) + x;
-                g.clipRect(pos, y, singleW0, h9t);
-                int offset = val * singleW0;
+                pos = (i * cellWidth) + x;
+                g.clipRect(pos, y, cellWidth, cellHeight);
+                int offset = val * cellWidth;
                 g.drawBitmapAligned(numberDigits, pos - offset, y, 4097);
                 DrawUtil.clipToScreen(g);
             }
@@ -104,45 +104,45 @@ public final class GraphicsUtil
      * @param sliceCount The number of cells in the strip
      * @param x The horizontal anchor position on the screen
      * @param y The vertical anchor position on the screen
-     * @param Anchor The alignment flags to use
+     * @param anchor The alignment flags to use
      */
-	public static void drawNumber(Graphics g, Bitmap numberDigits, boolean trimDigits, int number, int sliceCount, int x, int y, int Anchor)
+	public static void drawNumber(Graphics g, Bitmap numberDigits, boolean trimDigits, int number, int sliceCount, int x, int y, int anchor)
     {
 		// Unlike drawPaddedNumber there is no padding, and the cell width comes from sliceCount. A
 		// negative number reads cell 10, so the strip then needs at least 11 cells.
 		String numString = String.valueOf(number);
-		int singleW0 = numberDigits.getWidth() / sliceCount;
-		int totalW0 = singleW0 * numString.length();
-		int h9t = numberDigits.getHeight();
+		int cellWidth = numberDigits.getWidth() / sliceCount;
+		int totalWidth = cellWidth * numString.length();
+		int cellHeight = numberDigits.getHeight();
 
 		if (trimDigits)
 		{
-			totalW0 = singleW0;
+			totalWidth = cellWidth;
 			number = number - 1;
 		}
 
-		if((Anchor & 0x10) == 0x10)
+		if((anchor & 0x10) == 0x10)
 		{
-			x -= totalW0 >> 1;
+			x -= totalWidth >> 1;
 		}
-		else if((Anchor & 0x100) == 0x100)
+		else if((anchor & 0x100) == 0x100)
 		{
-			x -= totalW0;
+			x -= totalWidth;
 		}
 
-		if((Anchor & 0x10000) == 0x10000)
+		if((anchor & 0x10000) == 0x10000)
 		{
-			y -= h9t >> 1;
+			y -= cellHeight >> 1;
 		}
-		else if((Anchor & 0x100000) == 0x100000)
+		else if((anchor & 0x100000) == 0x100000)
 		{
-			y -= h9t;
+			y -= cellHeight;
 		}
 
 		if (trimDigits)
 		{
-            g.clipRect(x, y, singleW0, h9t);
-            int offset = number * singleW0;
+            g.clipRect(x, y, cellWidth, cellHeight);
+            int offset = number * cellWidth;
             g.drawBitmapAligned(numberDigits, x - offset, y, 4097);
 			DrawUtil.clipToScreen(g);
 		}
@@ -153,9 +153,9 @@ public final class GraphicsUtil
             {
                 String sChar = numString.substring(i, i + 1);
                 int val = sChar.equals("-") ? 10 : Integer.valueOf(sChar).intValue();
-                pos = (i * singleW0) + x;
-                g.clipRect(pos, y, singleW0, h9t);
-                int offset = val * singleW0;
+                pos = (i * cellWidth) + x;
+                g.clipRect(pos, y, cellWidth, cellHeight);
+                int offset = val * cellWidth;
                 g.drawBitmapAligned(numberDigits, pos - offset, y, 4097);
                 DrawUtil.clipToScreen(g);
             }

@@ -46,14 +46,14 @@ public final class ToolBox implements TextSavable{
 	//取出存档恢复数据
 	@Override
 	public final  void deserialize(String it){
-		String[] levels = StringUtil.split(it, "|");
+		String[] fields = StringUtil.split(it, "|");
 		// Needs at least four fields. A stored -1 added to a fresh zero count restores the
 		// unlimited state.
 		tools = new ToolItem[4];
 		for(int i = 0; i < tools.length; i++){
 			tools[i] = new ToolItem();
 			tools[i].setName(TOOL_NAMES[i]);
-			tools[i].addCount(Integer.parseInt(levels[i]));
+			tools[i].addCount(Integer.parseInt(fields[i]));
 		}
 	}
 }

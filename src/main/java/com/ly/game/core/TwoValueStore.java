@@ -29,9 +29,9 @@ public final class TwoValueStore implements TextSavable{
 	@Override
 	public final  void deserialize(String it){
 		// Stored as "a#b". More than two fields throws, and fewer keep the old values.
-		String[] levels = StringUtil.split(it, "#");
-		for(int i = 0; i < levels.length; i++){
-			values[i] = Integer.parseInt(levels[i]);
+		String[] fields = StringUtil.split(it, "#");
+		for(int i = 0; i < fields.length; i++){
+			values[i] = Integer.parseInt(fields[i]);
 		}
 	}
 	

@@ -185,7 +185,7 @@ public final class VideoPlayer implements MediaPlayer.OnCompletionListener, Medi
     }
 
     @Override
-    public final boolean onError(MediaPlayer player, int i, int j) {
+    public final boolean onError(MediaPlayer player, int what, int extra) {
         System.out.println("onError");
         // Returning false makes MediaPlayer call onCompletion after an error, so an error leaves
         // the video the same way a normal end does.
@@ -193,7 +193,7 @@ public final class VideoPlayer implements MediaPlayer.OnCompletionListener, Medi
     }
 
     @Override
-    public final boolean onInfo(MediaPlayer player, int i, int j) {
+    public final boolean onInfo(MediaPlayer player, int what, int extra) {
         return false;
     }
 
@@ -209,7 +209,7 @@ public final class VideoPlayer implements MediaPlayer.OnCompletionListener, Medi
     }
 
     @Override
-    public final void onVideoSizeChanged(MediaPlayer mediaPlayer, int i, int j)
+    public final void onVideoSizeChanged(MediaPlayer mediaPlayer, int width, int height)
     {
     }
 
@@ -234,7 +234,7 @@ public final class VideoPlayer implements MediaPlayer.OnCompletionListener, Medi
     }
 
     @Override
-    public final void surfaceChanged(SurfaceHolder surfaceholder, int i, int j, int k)
+    public final void surfaceChanged(SurfaceHolder surfaceholder, int format, int width, int height)
     {
     }
 

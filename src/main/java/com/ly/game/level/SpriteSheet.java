@@ -31,7 +31,7 @@ public final class SpriteSheet {
     private String[] imageFiles;
     private boolean failed = false;
     public boolean cropped = false;
-    private Vector skipList = new Vector();
+    private Vector cropList = new Vector();
 
 	public SpriteSheet(String name , String[] images , boolean cropped)
 	{
@@ -120,40 +120,40 @@ public final class SpriteSheet {
         /* Texture parts */
         dis.readShort();
 
-        short count = 0;
+        short imageIndex = 0;
 
-        Vector v = new Vector();
+        Vector partList = new Vector();
 
         // Parts of each image, tagged with the image index
-        for (byte b = dis.readByte(); count < b; count++)
+        for (byte imageCount = dis.readByte(); imageIndex < imageCount; imageIndex++)
         {
-            short c = dis.readShort();
+            short partCount = dis.readShort();
 
-            for (short i = 0; i < c; i++)
+            for (short i = 0; i < partCount; i++)
             {
                 // Slot 5 is left empty here; buildBitmaps fills it with the part's index into
                 // bitmaps.
                 int[] part = new int[6];
-                part[0] = count;
+                part[0] = imageIndex;
                 part[1] = dis.readShort();
                 part[2] = dis.readShort();
                 part[3] = dis.readShort();
                 part[4] = dis.readShort();
-                v.addElement(part);
+                partList.addElement(part);
             }
         }
 
-        this.parts = new int[v.size()][];
+        this.parts = new int[partList.size()][];
 
         for (int i = 0; i < this.parts.length; i++)
         {
-            this.parts[i] = (int[])v.elementAt(i);
+            this.parts[i] = (int[])partList.elementAt(i);
         }
         /* Anchors */
-        short s = dis.readShort();
-        this.anchors = new int[s][];
+        short anchorCount = dis.readShort();
+        this.anchors = new int[anchorCount][];
 
-        for (int i = 0; i < s; i++)
+        for (int i = 0; i < anchorCount; i++)
         {
         	this.anchors[i] = new int[5];
         	this.anchors[i][0] = dis.readShort();
@@ -164,9 +164,9 @@ public final class SpriteSheet {
         }
         
         /* Points */
-        short p = dis.readShort();
-        this.points = new int[p][];
-        for(int i= 0; i < p; i++) {
+        short count = dis.readShort();
+        this.points = new int[count][];
+        for(int i= 0; i < count; i++) {
         	this.points[i] = new int[3];
         	this.points[i][0] = dis.readShort();
         	this.points[i][1] = dis.readShort();
@@ -174,9 +174,9 @@ public final class SpriteSheet {
         }
         
         /* Edges */
-        p = dis.readShort();
-        this.edges = new int[p][];
-        for(int i= 0; i < p; i++) {
+        count = dis.readShort();
+        this.edges = new int[count][];
+        for(int i= 0; i < count; i++) {
         	this.edges[i] = new int[3];
         	this.edges[i][0] = dis.readShort();
         	this.edges[i][1] = dis.readShort();
@@ -184,9 +184,9 @@ public final class SpriteSheet {
         }
         
         /* Collisions */
-        p = dis.readShort();
-        this.collisions = new int[p][];
-        for(int i= 0; i < p; i++) {
+        count = dis.readShort();
+        this.collisions = new int[count][];
+        for(int i= 0; i < count; i++) {
         	this.collisions[i] = new int[5];
         	this.collisions[i][0] = dis.readShort();
         	this.collisions[i][1] = dis.readShort();
@@ -196,9 +196,9 @@ public final class SpriteSheet {
         }
         
         /* Positions */
-        p = dis.readShort();
-        this.positions = new int[p][];
-        for(int i= 0; i < p; i++) {
+        count = dis.readShort();
+        this.positions = new int[count][];
+        for(int i= 0; i < count; i++) {
         	this.positions[i] = new int[2];
         	this.positions[i][0] = dis.readShort();
         	this.positions[i][1] = dis.readShort();
@@ -241,26 +241,26 @@ public final class SpriteSheet {
 	
 	                        if (bitmap != null)
 	                        {
-                                boolean flag = true;
+                                boolean crop = true;
 
                                 // When the list is empty every part is cropped. Otherwise only
                                 // parts whose indices appear in the list are cropped.
-                                if (this.skipList.size() != 0)
+                                if (this.cropList.size() != 0)
                                 {
-                                    flag = false;
+                                    crop = false;
 
-                                    for (int k = 0; k < this.skipList.size(); k++)
+                                    for (int k = 0; k < this.cropList.size(); k++)
                                     {
-                                        if (((Integer)this.skipList.elementAt(k)).intValue() == j)
+                                        if (((Integer)this.cropList.elementAt(k)).intValue() == j)
                                         {
-                                            flag = true;
+                                            crop = true;
 
                                             break;
                                         }
                                     }
                                 }
 
-                                if (flag)
+                                if (crop)
                                 {
                                 	this.bitmaps[this.bitmapCount] = DrawUtil.cropBitmap(bitmap, x, y, w, h);
                                 }
@@ -306,7 +306,7 @@ public final class SpriteSheet {
             this.name = null;
             this.imageFiles = null;
             this.images = null;
-            this.skipList = null;
+            this.cropList = null;
             this.bitmaps = null;
         }
     }

@@ -66,9 +66,9 @@ public final class StageRunner{
 	
 	private void refreshSlots(){
 		//当前Marker动画所在的动画编号
-		int frame = levelData.groups[frameIndex][0];
+		int animation = levelData.groups[frameIndex][0];
 		//当前动画的所有帧,每帧包含两个数据列表：Part和Anchor
-		int [][] frames = levelData.animations[frame];
+		int [][] frames = levelData.animations[animation];
 			
 		visibleCount = 0;
 		// 选择每一帧数据添加到slot中
@@ -99,22 +99,22 @@ public final class StageRunner{
 	 * Hides the first still-visible entry lying inside the given box and returns a 70x70 rect at
 	 * it, or null. Like draw, it finds the animation of frameIndex through groups.
 	 */
-	public final IntRect pickItem(int tx, int ty, int twidth, int thead){
+	public final IntRect pickItem(int tx, int ty, int twidth, int theight){
 		//当前动画的所有帧
-		int houseId=levelData.groups[frameIndex][0];
-		int [][] frame =levelData.animations[houseId];
-		for(int i = 0; i < frame.length; i++){
-			if(Geometry.isInside(tx, ty, frame[i][1],frame[i][2],twidth,thead)) {
-				int state=levelData.animations[houseId][i][4];
+		int animation=levelData.groups[frameIndex][0];
+		int [][] frames =levelData.animations[animation];
+		for(int i = 0; i < frames.length; i++){
+			if(Geometry.isInside(tx, ty, frames[i][1],frames[i][2],twidth,theight)) {
+				int state=levelData.animations[animation][i][4];
 				if(state!=0){
-					levelData.animations[houseId][i][4]=0;//0为隐藏
+					levelData.animations[animation][i][4]=0;//0为隐藏
 					System.out.println("I Click the screen");
-					IntRect re=new IntRect();
-					re.x=frame[i][1];
-					re.y=frame[i][2];
-					re.height=70;
-					re.width=70;
-					return re;
+					IntRect rect=new IntRect();
+					rect.x=frames[i][1];
+					rect.y=frames[i][2];
+					rect.height=70;
+					rect.width=70;
+					return rect;
 				}
 			}
 		}
@@ -137,8 +137,8 @@ public final class StageRunner{
 	 */
 	public final void resetVisibility(int remainNo){
 		int animation = levelData.groups[frameIndex][0];
-		int [][] frame =levelData.animations[animation];
-		int num = frame.length;
+		int [][] frames =levelData.animations[animation];
+		int num = frames.length;
 		
 		for(int i = 0; i < num; i++){
 			levelData.animations[animation][i][4] = 1;
@@ -206,24 +206,24 @@ public final class StageRunner{
 		offsetY = y;
 		
 		//当前的动画编号
-		int targetFrame = levelData.groups[frameIndex][0];
+		int animation = levelData.groups[frameIndex][0];
 		//当前动画的所有帧
 		if (levelData.animations == null) {
 			return;
 		}
 		
-		int [][] f = levelData.animations[targetFrame];		
-		for(int i = 0; i < f.length; i++){
-			if(f[i][3] == 15) continue;
+		int [][] frames = levelData.animations[animation];		
+		for(int i = 0; i < frames.length; i++){
+			if(frames[i][3] == 15) continue;
 			// Column 4 is the visibility flag: 1 is shown, 0 is hidden.
-			if(f[i][4]!= 1) continue;//不显示即omit
+			if(frames[i][4]!= 1) continue;//不显示即omit
 			
-			int tx = x+f[i][1];
-			int ty = y+f[i][2];
+			int tx = x+frames[i][1];
+			int ty = y+frames[i][2];
 			
 			
-			int index = f[i][0];
-			int type = f[i][3];
+			int index = frames[i][0];
+			int type = frames[i][3];
 			if(type == 15){
 				
 			} else if((type&7) == 0 || (type&7) == 2 || (type&7) == 4){
@@ -233,12 +233,12 @@ public final class StageRunner{
 				int top = part[2];
 				int width = part[3];
 				int height = part[4];
-				int pal = part[5];
+				int bitmapIndex = part[5];
 
 				Bitmap bitmap = null;
 				// Cropped sheets keep one bitmap per part, picked by part[5], and draw it whole.
 				if (levelData.cropped){
-					bitmap = levelData.bitmaps[pal];
+					bitmap = levelData.bitmaps[bitmapIndex];
 				}
 				// Bit 2 and bit 4 select the two transformed draws. The bit 4 draw uses 180
 				// degrees.
@@ -321,19 +321,19 @@ public final class StageRunner{
 		refreshSlots();
 	}
 	public final IntRect findHint() {//提示的位置
-		int houseId=levelData.groups[frameIndex][0];
-		int [][] frames =levelData.animations[houseId];
+		int animation=levelData.groups[frameIndex][0];
+		int [][] frames =levelData.animations[animation];
 		for(int i = 0; i < frames.length; i++){
 			// Hides the first entry still visible and returns it as a 50x50 rect. Returns null
 			// when all entries are hidden.
 			if(frames[i][4]==1) {
-				levelData.animations[houseId][i][4]=0;
-				IntRect re=new IntRect();
-				re.x=frames[i][1];
-				re.y=frames[i][2];
-				re.height=50;
-				re.width=50;
-				return re;
+				levelData.animations[animation][i][4]=0;
+				IntRect rect=new IntRect();
+				rect.x=frames[i][1];
+				rect.y=frames[i][2];
+				rect.height=50;
+				rect.width=50;
+				return rect;
 			}
 		}
 		return null;
