@@ -12,7 +12,7 @@ import com.ly.a07.screen.MainMenuScreen;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowProcess;
 
-/** Job 12: the exit screen. */
+/** The exit screen. */
 public class ExitTest extends GameHost {
 	@Test
 	public void noReturnsAndYesSavesPlayTimeAndCloses() {

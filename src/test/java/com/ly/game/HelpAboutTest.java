@@ -9,7 +9,7 @@ import com.ly.a07.screen.MainMenuScreen;
 
 import org.junit.Test;
 
-/** Jobs 10 and 11: the help and about pages, and Back from them. */
+/** The help and about pages, and Back from them. */
 public class HelpAboutTest extends GameHost {
 	@Test
 	public void helpShowsATipAndGoesBack() {

@@ -14,7 +14,7 @@ import com.ly.game.core.LevelTable;
 
 import org.junit.Test;
 
-/** Job 8: the honour board. */
+/** The honour board. */
 public class HonorTest extends GameHost {
 	@Test
 	public void cardsShowSavedStarsScrollClampedAndZoom() {

@@ -10,7 +10,7 @@ import java.io.PrintStream;
 
 import org.junit.Test;
 
-/** Job 2: after 60 updates the logo opens the main menu and asks for an interstitial. */
+/** After 60 updates the logo opens the main menu and asks for an interstitial. */
 public class LogoTest extends GameHost {
 	@Test
 	public void logoOpensMainMenuAndAsksForAnInterstitial() {

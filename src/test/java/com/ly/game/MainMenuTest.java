@@ -22,7 +22,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** Job 3: the menu slides in, then each button and icon opens its screen. */
+/** The menu slides in, then each button and icon opens its screen. */
 public class MainMenuTest extends GameHost {
 	private void opensAndComesBack(MainMenuScreen menu, int slot, Class<? extends BaseScene> type) {
 		tapSlot(sheet(menu, "menuUI"), slot);

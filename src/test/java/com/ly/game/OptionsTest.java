@@ -14,7 +14,7 @@ import com.ly.game.level.StageRunner;
 
 import org.junit.Test;
 
-/** Job 9: the options are saved on Back and applied at the next start. */
+/** The options are saved on Back and applied at the next start. */
 public class OptionsTest extends GameHost {
 	@Test
 	public void switchedOffOptionsAreSavedAndAppliedAtTheNextStart() {

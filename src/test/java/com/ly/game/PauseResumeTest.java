@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * Job 14: pausing the activity pauses the loop, the music and the accelerometer; paused time is
+ * Pausing the activity pauses the loop, the music and the accelerometer; paused time is
  * not play time.
  */
 public class PauseResumeTest extends GameHost {

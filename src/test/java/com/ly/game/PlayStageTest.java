@@ -13,7 +13,7 @@ import com.ly.game.level.SpriteSheet;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: playing a stage, and the rules of its end. */
+/** Playing a stage, and the rules of its end. */
 public class PlayStageTest extends GameHost {
 	/** Saves a level table where stage 0 of level 0 has that many bills and seconds. */
 	private static LevelTable levels(int stage, int bills, int seconds) {

@@ -16,7 +16,7 @@ import com.ly.game.level.StageRunner;
 
 import org.junit.Test;
 
-/** Job 4: the level select. */
+/** The level select. */
 public class SelectSceneTest extends GameHost {
 	@Test
 	public void cardsScrollClampedAndOnlyUnlockedCardsOpen() {

@@ -10,7 +10,7 @@ import com.ly.a07.screen.ShopScene;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: the shop gives 5 tools for a watched video ad. */
+/** The shop gives 5 tools for a watched video ad. */
 public class ShopTest extends GameHost {
 	private ShopScene toShop(MainMenuScreen menu) {
 		save("Props", "0|3|-1|0");

@@ -15,7 +15,7 @@ import com.ly.game.level.StageRunner;
 
 import org.junit.Test;
 
-/** Job 5: the stage select of a level. */
+/** The stage select of a level. */
 public class StageSelectTest extends GameHost {
 	@Test
 	public void stagesOpenOnlyWhenUnlocked() {

@@ -13,7 +13,7 @@ import com.ly.a07.screen.LogoScreen;
 
 import org.junit.Test;
 
-/** Job 1: the start applies the saved options, shows the game view and starts the loop. */
+/** The start applies the saved options, shows the game view and starts the loop. */
 public class StartTest extends GameHost {
 	@Override
 	protected void beforeStart() {

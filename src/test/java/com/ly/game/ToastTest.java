@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 16: toasts show, except for empty or blank text. */
+/** Toasts show, except for empty or blank text. */
 public class ToastTest extends GameHost {
 	@Test
 	public void toastsShowExceptEmptyOrBlankText() {

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 
-/** Job 15: the tutorial video on the first play. */
+/** The tutorial video on the first play. */
 public class TutorialVideoTest extends GameHost {
 	@Override
 	protected void beforeStart() {

@@ -19,7 +19,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowSoundPool;
 
-/** Job 13: the volume keys change and save both volumes; up also turns both on. */
+/** The volume keys change and save both volumes; up also turns both on. */
 public class VolumeKeysTest extends GameHost {
 	@Override
 	protected void beforeStart() {
