@@ -30,9 +30,9 @@ public final class MainMenuScreen extends BaseScene {
 	private int[] orbitRadii;
 	private int orbitAngle;
 	private int orbitSpeed;
-	private int orbitAngleStep;
+	private int spinStep;
 	private int[][] orbitPositions;
-    private int orbitEndAngle;
+    private int spinAngle;
     
 	private int pressedIndex;
 	private int selectedIndex;
@@ -89,9 +89,9 @@ public final class MainMenuScreen extends BaseScene {
         // 90 exactly, or the == 360 test in update never ends phase 1.
         orbitAngle = 270;
         orbitSpeed = 9; 
-        orbitEndAngle = 360;
+        spinAngle = 360;
         // The draw angle gains 36 per update, a full extra turn over the ten steps.
-        orbitAngleStep = orbitEndAngle / 10; 
+        spinStep = spinAngle / 10; 
         orbitPositions = new int[3][4];
         for (int i = 0; i < orbitRadii.length; i++) {
 			orbitRadii[i] = buttonRects[4 + i][0] - orbitCenterX;
@@ -236,7 +236,7 @@ public final class MainMenuScreen extends BaseScene {
 				if (posX == 0) {
 					break;
 				}
-				DrawUtil.drawBitmapRotated(g, iconBitmaps[i], posX, posY, false, orbitEndAngle, 1.0f);
+				DrawUtil.drawBitmapRotated(g, iconBitmaps[i], posX, posY, false, spinAngle, 1.0f);
 			}			
 			break;
 		case 2: 
@@ -340,7 +340,7 @@ public final class MainMenuScreen extends BaseScene {
 	    }
 	       case 1: 
 	    	orbitAngle += orbitSpeed; 
-	    	orbitEndAngle += orbitAngleStep;
+	    	spinAngle += spinStep;
 
 	        // Positions are still computed on the update that reaches 360, so the icons end
 	        // exactly on their slots.

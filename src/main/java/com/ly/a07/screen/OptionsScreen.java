@@ -25,7 +25,7 @@ public final class OptionsScreen
   private Bitmap background;
   private StageRunner optionsMenu;
   private int pressOffset;
-  private IntRect layout;
+  private IntRect backButtonRect;
   private int[][] buttonRects;
   private int[] hitArea;
   private String clickSound;
@@ -40,14 +40,14 @@ public final class OptionsScreen
   public final void onEnter()
   {
     super.onEnter();
-    layout = new IntRect();
+    backButtonRect = new IntRect();
     // Needs backButton from loadAssets.
-    layout.width = backButton.getWidth();
-    layout.height = backButton.getHeight();
+    backButtonRect.width = backButton.getWidth();
+    backButtonRect.height = backButton.getHeight();
     // Leaves a margin of one eighth of the button size. For an 80-pixel button, 80*9>>3 = 90, so x
     // = screenWidth - 90.
-    layout.x = (GameConfig.screenWidth - ((layout.width * 9) >> 3));
-    layout.y = (GameConfig.screenHeight - ((layout.height * 9) >> 3));
+    backButtonRect.x = (GameConfig.screenWidth - ((backButtonRect.width * 9) >> 3));
+    backButtonRect.y = (GameConfig.screenHeight - ((backButtonRect.height * 9) >> 3));
     buttonRects = new int[6][];
     for (int i = 0; i < 6; i++) {
       buttonRects[i] = optionsMenu.getSlot(i);
@@ -76,7 +76,7 @@ public final class OptionsScreen
       int x = (int)event.getX();
       int y = (int)event.getY();
       int action = event.getAction();
-      if (Geometry.isInside(x, y, layout))
+      if (Geometry.isInside(x, y, backButtonRect))
       {
         if (action == MotionEvent.ACTION_UP)
         {
@@ -175,7 +175,7 @@ public final class OptionsScreen
     {
       g.drawBitmapAligned(background, GameConfig.centerX, GameConfig.centerY, 0x10010);
       optionsMenu.draw(g, GameConfig.centerX, GameConfig.centerY);
-      g.drawBitmapAligned(backButton, layout.x, layout.y + pressOffset, 1 | 0x1000);
+      g.drawBitmapAligned(backButton, backButtonRect.x, backButtonRect.y + pressOffset, 1 | 0x1000);
       // The two buttons of each pair index toggleImages oppositely, so they always show different
       // images.
       g.drawBitmapAligned(toggleImages[(GameConfig.musicEnabled ? 0 : 1)], buttonRects[0][0], buttonRects[0][1], 1 | 0x1000);
@@ -232,7 +232,7 @@ public final class OptionsScreen
     optionsMenu = null;
     backButton = null;
     toggleImages = null;
-    layout = null;
+    backButtonRect = null;
     background = null;
   }
   

@@ -11,10 +11,9 @@ import com.ly.a07.platform.IntRect;
 public final class StageRunner{
 	
 	/**
-	 * Shared sheet. The constructor takes a reference on it, and release() passes it to
-	 * levelData.release().
+	 * Shared sheet. The constructor takes a reference on it, and release() gives it back.
 	 */
-	private SpriteSheet levelData;
+	private SpriteSheet sheet;
 	
 	//当前显示
 	private int frameIndex;
@@ -55,9 +54,9 @@ public final class StageRunner{
 	private int prevFrame;
 	
 	
-	public StageRunner(SpriteSheet levelData,int x,int y){
-		this.levelData = levelData;
-		this.levelData.addRefCount(1);
+	public StageRunner(SpriteSheet sheet,int x,int y){
+		this.sheet = sheet;
+		this.sheet.addRefCount(1);
 		offsetX = prevX = x;
 		offsetY = prevY = y;
 		// Slots are built here so that getSlot() works before the first draw.
@@ -66,9 +65,9 @@ public final class StageRunner{
 	
 	private void refreshSlots(){
 		//当前Marker动画所在的动画编号
-		int animation = levelData.groups[frameIndex][0];
+		int animation = sheet.groups[frameIndex][0];
 		//当前动画的所有帧,每帧包含两个数据列表：Part和Anchor
-		int [][] frames = levelData.animations[animation];
+		int [][] frames = sheet.animations[animation];
 			
 		visibleCount = 0;
 		// 选择每一帧数据添加到slot中
@@ -88,8 +87,8 @@ public final class StageRunner{
 				slots[visibleCount][0] = frameX;
 				slots[visibleCount][1] = frameY;
 				//记录此Part的尺寸
-				slots[visibleCount][2] = levelData.positions[anchorIndex][0];
-				slots[visibleCount][3] = levelData.positions[anchorIndex][1];
+				slots[visibleCount][2] = sheet.positions[anchorIndex][0];
+				slots[visibleCount][3] = sheet.positions[anchorIndex][1];
 				visibleCount++;
 			}
 		}
@@ -101,13 +100,13 @@ public final class StageRunner{
 	 */
 	public final IntRect pickItem(int tx, int ty, int twidth, int theight){
 		//当前动画的所有帧
-		int animation=levelData.groups[frameIndex][0];
-		int [][] frames =levelData.animations[animation];
+		int animation=sheet.groups[frameIndex][0];
+		int [][] frames =sheet.animations[animation];
 		for(int i = 0; i < frames.length; i++){
 			if(Geometry.isInside(tx, ty, frames[i][1],frames[i][2],twidth,theight)) {
-				int state=levelData.animations[animation][i][4];
+				int state=sheet.animations[animation][i][4];
 				if(state!=0){
-					levelData.animations[animation][i][4]=0;//0为隐藏
+					sheet.animations[animation][i][4]=0;//0为隐藏
 					System.out.println("I Click the screen");
 					IntRect rect=new IntRect();
 					rect.x=frames[i][1];
@@ -125,8 +124,8 @@ public final class StageRunner{
 	 * The runner must not be used after this.
 	 */
 	public final void release(){
-		levelData.release();
-		levelData = null;
+		sheet.release();
+		sheet = null;
 		slots = null;
 	}
 
@@ -136,12 +135,12 @@ public final class StageRunner{
 	 * remainNo must not exceed the entry count.
 	 */
 	public final void resetVisibility(int remainNo){
-		int animation = levelData.groups[frameIndex][0];
-		int [][] frames =levelData.animations[animation];
+		int animation = sheet.groups[frameIndex][0];
+		int [][] frames =sheet.animations[animation];
 		int num = frames.length;
 		
 		for(int i = 0; i < num; i++){
-			levelData.animations[animation][i][4] = 1;
+			sheet.animations[animation][i][4] = 1;
 		}		
 		
 		int hideNum = num - remainNo;
@@ -178,7 +177,7 @@ public final class StageRunner{
 			if(hidden[i]==0){
 				hidden[i]=1;  
 			}
-			levelData.animations[animation][hidden[i]-1][4] = 0;
+			sheet.animations[animation][hidden[i]-1][4] = 0;
 			
 		}
 		
@@ -206,13 +205,13 @@ public final class StageRunner{
 		offsetY = y;
 		
 		//当前的动画编号
-		int animation = levelData.groups[frameIndex][0];
+		int animation = sheet.groups[frameIndex][0];
 		//当前动画的所有帧
-		if (levelData.animations == null) {
+		if (sheet.animations == null) {
 			return;
 		}
 		
-		int [][] frames = levelData.animations[animation];		
+		int [][] frames = sheet.animations[animation];		
 		for(int i = 0; i < frames.length; i++){
 			if(frames[i][3] == 15) continue;
 			// Column 4 is the visibility flag: 1 is shown, 0 is hidden.
@@ -227,7 +226,7 @@ public final class StageRunner{
 			if(type == 15){
 				
 			} else if((type&7) == 0 || (type&7) == 2 || (type&7) == 4){
-				int [] part = levelData.parts[index];
+				int [] part = sheet.parts[index];
 				int id = part[0];
 				int left = part[1];
 				int top = part[2];
@@ -237,24 +236,24 @@ public final class StageRunner{
 
 				Bitmap bitmap = null;
 				// Cropped sheets keep one bitmap per part, picked by part[5], and draw it whole.
-				if (levelData.cropped){
-					bitmap = levelData.bitmaps[bitmapIndex];
+				if (sheet.cropped){
+					bitmap = sheet.bitmaps[bitmapIndex];
 				}
 				// Bit 2 and bit 4 select the two transformed draws. The bit 4 draw uses 180
 				// degrees.
 				if((type&2) == 2){
-					if(!levelData.cropped)
-						DrawUtil.drawBitmapTransformed(g,levelData.images[id], left, top, width, height, tx, ty, true , 0);
+					if(!sheet.cropped)
+						DrawUtil.drawBitmapTransformed(g,sheet.images[id], left, top, width, height, tx, ty, true , 0);
 					else
 						DrawUtil.drawBitmapTransformed(g,bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), tx, ty, true , 0);
 				} else if((type&4) == 4){
-					if(!levelData.cropped)
-						DrawUtil.drawBitmapTransformed(g,levelData.images[id] , left, top, width, height, tx, ty, true, 180);
+					if(!sheet.cropped)
+						DrawUtil.drawBitmapTransformed(g,sheet.images[id] , left, top, width, height, tx, ty, true, 180);
 					else
 						DrawUtil.drawBitmapTransformed(g,bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), tx, ty, true , 180);
 				} else {
-					if(!levelData.cropped)
-						DrawUtil.drawBitmapTransformed(g,levelData.images[id] , left, top, width, height, tx, ty, false, 0);
+					if(!sheet.cropped)
+						DrawUtil.drawBitmapTransformed(g,sheet.images[id] , left, top, width, height, tx, ty, false, 0);
 					else{
 						g.clipRect(tx, ty, bitmap.getWidth(), bitmap.getHeight());
 						g.drawBitmapAligned(bitmap, tx, ty, 4097);
@@ -266,38 +265,38 @@ public final class StageRunner{
 			else{
 				switch(type){
 					case 1:
-						int [] arc =levelData.anchors[index];
+						int [] arc =sheet.anchors[index];
 						g.setColor(arc[4]);
 						g.strokeArc(tx, ty, arc[0], arc[1], arc[2], arc[3]);//绘制一定角度的圆弧
 						break;
 					case 3:
-						arc =levelData.anchors[index];
+						arc =sheet.anchors[index];
 						g.setColor(arc[4]);
 						g.fillArc(tx, ty, arc[0], arc[1], arc[2], arc[3]);
 						break;
 					case 5:
-						int [] line =levelData.points[index];
+						int [] line =sheet.points[index];
 						g.setColor(line[2]);
 						// The end point is relative to the runner's offset, not to tx and ty.
 						g.drawLine(tx, ty, offsetX+line[0], offsetY+line[1]);
 						break;
 					case 7:
-						int [] rect =levelData.edges[index];
+						int [] rect =sheet.edges[index];
 						g.setColor(rect[2]);
 						g.strokeRect(tx, ty, rect[0], rect[1]);
 						break;
 					case 9:
-						rect =levelData.edges[index];
+						rect =sheet.edges[index];
 						g.setColor(rect[2]);
 						g.fillRect(tx, ty, rect[0], rect[1]);
 						break;	
 					case 11:
-						int [] roundRect  =levelData.collisions[index];
+						int [] roundRect  =sheet.collisions[index];
 						g.setColor(roundRect[4]);
 						g.strokeRoundRect(tx, ty, roundRect[0], roundRect[1], roundRect[2], roundRect[3]);
 						break;
 					case 13:
-						roundRect =levelData.collisions[index];
+						roundRect =sheet.collisions[index];
 						g.setColor(roundRect[4]);
 						g.fillRoundRect(tx, ty, roundRect[0], roundRect[1], roundRect[2], roundRect[3]);
 						break;
@@ -312,22 +311,22 @@ public final class StageRunner{
 	//取得动画的总帧数
 	public final int getStageCount(){
 		// markers hold an inclusive first and last frame. For example, 3..7 gives 5 frames.
-		return levelData.markers[groupIndex][1]+1-levelData.markers[groupIndex][0];
+		return sheet.markers[groupIndex][1]+1-sheet.markers[groupIndex][0];
 	}
 	public final void setFrame(int index){
 		prevFrame = frameIndex;
 		// index counts from the group's first frame.
-		frameIndex = levelData.markers[groupIndex][0]+index;
+		frameIndex = sheet.markers[groupIndex][0]+index;
 		refreshSlots();
 	}
 	public final IntRect findHint() {//提示的位置
-		int animation=levelData.groups[frameIndex][0];
-		int [][] frames =levelData.animations[animation];
+		int animation=sheet.groups[frameIndex][0];
+		int [][] frames =sheet.animations[animation];
 		for(int i = 0; i < frames.length; i++){
 			// Hides the first entry still visible and returns it as a 50x50 rect. Returns null
 			// when all entries are hidden.
 			if(frames[i][4]==1) {
-				levelData.animations[animation][i][4]=0;
+				sheet.animations[animation][i][4]=0;
 				IntRect rect=new IntRect();
 				rect.x=frames[i][1];
 				rect.y=frames[i][2];
@@ -358,21 +357,21 @@ public final class StageRunner{
 		return frameIndex;
 	}
 	public final boolean advance(){
-		if(levelData.markers == null){//没有标记数据时不推进
+		if(sheet.markers == null){//没有标记数据时不推进
 			return true;
 		}
 		
 		// Snaps back to the group's first frame when the frame lies outside the group.
-		if(!(frameIndex >= levelData.markers[groupIndex][0]
-					&& frameIndex <= levelData.markers[groupIndex][1])){//帧不在当前组范围内时重置
+		if(!(frameIndex >= sheet.markers[groupIndex][0]
+					&& frameIndex <= sheet.markers[groupIndex][1])){//帧不在当前组范围内时重置
 			setFrame(0);
 			return true;
 		}
 
-		if(frameIndex < levelData.markers[groupIndex][1]){
+		if(frameIndex < sheet.markers[groupIndex][1]){
 			//根据留时定的帧数	
-			if(tick >= levelData.groups[frameIndex][1]-1){//当前帧已经播放完
-				setFrame(frameIndex-levelData.markers[groupIndex][0]+1);
+			if(tick >= sheet.groups[frameIndex][1]-1){//当前帧已经播放完
+				setFrame(frameIndex-sheet.markers[groupIndex][0]+1);
 				tick = 0;
 			} else {
 				tick++;
