@@ -124,8 +124,6 @@ public final class AboutScreen extends BaseScene
 
 	@Override
 	public void update() {
-		if (this.inputLocked) {
-		}
 	}
 	
 	@Override

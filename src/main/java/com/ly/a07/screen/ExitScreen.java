@@ -129,8 +129,6 @@ public final class ExitScreen extends BaseScene
 
 	@Override
 	public void update() {
-		if (this.inputLocked) {
-		}
 	}
 	
 	@Override

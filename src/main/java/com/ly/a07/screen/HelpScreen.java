@@ -150,8 +150,6 @@ public final class HelpScreen extends BaseScene
 	@Override
 	public void update()
     {
-		if (inputLocked) {
-		}
     }
 	
 	@Override

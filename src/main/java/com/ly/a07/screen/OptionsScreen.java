@@ -110,7 +110,7 @@ public final class OptionsScreen
           // Slots 0 and 1 are music on and off, 2 and 3 sound, 4 and 5 concussion (stored in
           // GameConfig.vibrationEnabled). Each loop returns on the first hit, so a touch affects at
           // most one button.
-          hitArea = buttonRects[(index + 0)];
+          hitArea = buttonRects[index];
           if (Geometry.isInside(x, y, hitArea[0], hitArea[1], hitArea[2], hitArea[3]))
           {
             if (action == MotionEvent.ACTION_UP)
@@ -238,7 +238,6 @@ public final class OptionsScreen
   
   public final void update()
   {
-    if (inputLocked) {}
   }
   
   public final void onPause()

@@ -98,6 +98,6 @@ public final class LevelTable implements TextSavable{
 		if(stage < 2)
 			return stages[nation][stage+1][0] == 1;
 		else
-			return !(nation == 13) && stages[nation+1][0][0] == 1;
+			return nation != 13 && stages[nation+1][0][0] == 1;
 	}
 }
